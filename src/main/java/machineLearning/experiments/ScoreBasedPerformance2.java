@@ -1,0 +1,5 @@
+package machineLearning.experiments;
+
+public class ScoreBasedPerformance2{
+	
+}

@@ -1,0 +1,5 @@
+package org.calsavan.ia.ml.learners.deprec.eda.moa;
+
+public class MarkovNetwork {
+
+}
