@@ -1,0 +1,20 @@
+// Stand-in for the outside utility library's utils.FileUtils, which the first commit does not hold.
+package utils;
+
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * File helpers.
+ */
+public class FileUtils {
+
+    /** Writes content to path, replacing what it held; a failure is reported on stderr. */
+    public static void write(String path, String content) {
+        try (FileWriter w = new FileWriter(path)) {
+            w.write(content);
+        } catch (IOException e) {
+            System.err.println("Cannot write " + path + ": " + e.getMessage());
+        }
+    }
+}
