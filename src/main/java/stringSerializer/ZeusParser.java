@@ -35,8 +35,9 @@ public class ZeusParser extends Parser {
     while(illint != sFiltered.length() && illint != -1) {
 	
 	// Earlier replacements are already in sFiltered, so each illegal character gets a different
-	// triple, e.g. YYY then XXX.
-	String free = getFreeAlphanumericSymbol(sFiltered, 'Y');
+	// triple, e.g. YYY then XXX. A triple whose letter touches the character is skipped: "Y."
+	// would give "YYYY", which unfilters to ".Y".
+	String free = getFreeAlphanumericSymbol(sFiltered, 'Y', sFiltered.charAt(illint));
 	
 	char[] aux = new char[1];
 	aux[0] = sFiltered.charAt(illint);
@@ -71,12 +72,12 @@ public class ZeusParser extends Parser {
   private void reset() {
     pos = 0;
   }
-  private String getFreeAlphanumericSymbol(String s, char ch) {
+  private String getFreeAlphanumericSymbol(String s, char ch, char ill) {
 
     char[] start = new char[1];
     start[0] = ch;
     
-    // Tries YYY down to BBB and returns null when every one occurs.
+    // Tries YYY down to BBB and returns null when every one occurs or has its letter next to ill.
     while(start[0] != 'A') {
 	String fans = "";
 	fans = fans.concat(new String(start));
@@ -92,7 +93,9 @@ public class ZeusParser extends Parser {
 	    }
 	}
 	if(i >= s.length() - 2) {
-	    return fans;
+	    if(s.indexOf("" + start[0] + ill) < 0 && s.indexOf("" + ill + start[0]) < 0)
+		return fans;
+	    start[0] = (char) (start[0] - 1);
 	}
 
     }

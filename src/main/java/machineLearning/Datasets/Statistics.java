@@ -1,0 +1,122 @@
+package machineLearning.Datasets;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import machineLearning.Utils.Set;
+
+/**
+ * Independence tests of two attributes of a FastDataset given a conditioning set. testType -2 is
+ * the conditional mutual information (in nats), independent when below the threshold; every other
+ * type (-1, and the default -3) is Pearson's chi-square, independent when its p-value is above the
+ * threshold. Both build one contingency table per configuration of the conditioning set seen in
+ * the data, as chiSquare does.
+ */
+public class Statistics {
+
+    /**
+     * Tests x and y given cond (a Set of Attributes). logpvalue[0] receives the log p-value (chi-square)
+     * or the log of the mutual information. testFailed[0], when given, tells whether the test is
+     * unreliable: df <= 0, or at least 40% of the cells expected below 5 (cells of conditioning
+     * values never seen included); then assumeIndependence is the answer.
+     */
+    public static boolean independent(FastDataset d, int x, int y, Set cond, double threshold,
+            boolean assumeIndependence, int testType, boolean[] testFailed, double[] logpvalue) {
+        return independent(d, x, y, new attributesSet(cond), threshold, assumeIndependence, testType, testFailed, logpvalue);
+    }
+
+    public static boolean independent(FastDataset d, int x, int y, attributesSet cond, double threshold,
+            boolean assumeIndependence, int testType, boolean[] testFailed) {
+        return independent(d, x, y, cond, threshold, assumeIndependence, testType, testFailed, new double[1]);
+    }
+
+    private static boolean independent(FastDataset d, int x, int y, attributesSet cond, double threshold,
+            boolean assumeIndependence, int testType, boolean[] testFailed, double[] logpvalue) {
+        int nx = d.schema().getAttribute(x).size();
+        int ny = d.schema().getAttribute(y).size();
+        boolean mi = testType == -2;
+        boolean failed = false;
+        double value = 0; // log p-value, or mutual information
+        if (x != y && nx > 1 && ny > 1) {
+            Map<String, double[][]> tables = new HashMap<String, double[][]>();
+            boolean[] seenX = new boolean[nx], seenY = new boolean[ny];
+            for (FastInstance inst : d.instances) {
+                String key = Arrays.toString(cond.projectInstance(inst));
+                double[][] t = tables.computeIfAbsent(key, k -> new double[nx][ny]);
+                t[inst.values[x]][inst.values[y]]++;
+                seenX[inst.values[x]] = seenY[inst.values[y]] = true;
+            }
+            double slices = 1;
+            for (int i = 0; i < cond.size(); i++)
+                slices *= cond.getAttribute(i).size();
+            double badCells = (double) nx * ny * (slices - tables.size());
+            double chsq = 0;
+            for (double[][] t : tables.values()) {
+                double n = 0;
+                double[] row = new double[nx], col = new double[ny];
+                for (int a = 0; a < nx; a++)
+                    for (int b = 0; b < ny; b++) {
+                        row[a] += t[a][b];
+                        col[b] += t[a][b];
+                        n += t[a][b];
+                    }
+                for (int a = 0; a < nx; a++)
+                    for (int b = 0; b < ny; b++) {
+                        double e = row[a] * col[b] / n;
+                        if (e != 0 && t[a][b] > 0) {
+                            chsq += (t[a][b] - e) * (t[a][b] - e) / e;
+                            value += n / d.size() * t[a][b] / n * Math.log(t[a][b] / e);
+                        }
+                        if (e < 5)
+                            badCells++;
+                    }
+            }
+            int df = (count(seenX) - 1) * (count(seenY) - 1) * tables.size();
+            failed = df <= 0 || badCells / ((double) nx * ny * tables.size()) >= 0.4;
+            if (!mi)
+                value = chsq == 0 || df <= 0 ? 0 : lnQ(0.5 * df, 0.5 * chsq);
+        }
+        logpvalue[0] = mi ? Math.log(value) : value;
+        if (testFailed != null)
+            testFailed[0] = failed;
+        if (failed)
+            return assumeIndependence;
+        return mi ? value < threshold : value > Math.log(threshold);
+    }
+
+    private static int count(boolean[] seen) {
+        int c = 0;
+        for (boolean s : seen)
+            if (s)
+                c++;
+        return c;
+    }
+
+    /** ln Q(a, x), the log of the regularized upper incomplete gamma function (chi-square tail). */
+    private static double lnQ(double a, double x) {
+        double lnPrefix = -x + a * Math.log(x) - IndependenceTestMargaritisUAI2001.gammln(a);
+        if (x < a + 1) {
+            double ap = a, del = 1 / a, sum = del;
+            for (int n = 0; n < 1000 && Math.abs(del) > Math.abs(sum) * 1e-15; n++) {
+                del *= x / ++ap;
+                sum += del;
+            }
+            return Math.log1p(-sum * Math.exp(lnPrefix));
+        }
+        double tiny = 1e-300, b = x + 1 - a, c = 1 / tiny, dd = 1 / b, h = dd;
+        for (int i = 1; i < 1000; i++) {
+            double an = -i * (i - a);
+            b += 2;
+            dd = an * dd + b;
+            dd = Math.abs(dd) < tiny ? 1 / tiny : 1 / dd;
+            c = b + an / c;
+            if (Math.abs(c) < tiny)
+                c = tiny;
+            h *= dd * c;
+            if (Math.abs(dd * c - 1) < 1e-15)
+                break;
+        }
+        return lnPrefix + Math.log(h);
+    }
+}
