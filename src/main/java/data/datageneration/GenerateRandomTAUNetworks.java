@@ -69,9 +69,14 @@ public class GenerateRandomTAUNetworks {
   }
 
   /**
-   * Only prints ten structures. The file name serves solely to derive a distinct seed for each i.
+   * Without arguments, only prints ten structures (the file name serves solely to derive a
+   * distinct seed for each i); with arguments, runs main2 on them.
    */
   public static void main(String[] args){
+    if (args.length > 0) {
+      main2(args);
+      return;
+    }
     
  for (int i = 1; i <=10;i++){
     String outputFile = outputDir+File.separator+"sampledData_n"+3+"_t"+2+"_E"+(int)(MarkovNet.epsilon*100)+"_M"+M+"_R"+i+".csv";

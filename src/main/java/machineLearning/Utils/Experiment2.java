@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.stream.Collectors;
 
+import machineLearning.independenceBased.IndependenceTestOnData;
+
 /**
  * Experiment harness. Subclasses register controls (inputs) and outputs, readValues parses a
  * command line "-name v1 v2 ... -other v" into the controls, and run() calls
@@ -20,8 +22,7 @@ public abstract class Experiment2 {
     /** Verbosity-filtered printer, made by each new experiment; its level is "verbose". */
     public static Output output;
 
-    // TODO(issue 6): IndependenceTestOnData
-    public Object IT;
+    public IndependenceTestOnData IT;
     /** The registered outputs, by name, in registration order. */
     public LinkedHashMap<String, Parameter<?>> outputParams = new LinkedHashMap<>();
 

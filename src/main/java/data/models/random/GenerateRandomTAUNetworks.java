@@ -21,7 +21,7 @@ public class GenerateRandomTAUNetworks {
 	static boolean header = false;
 
 	/**
-	 * This is the data-generating entry point; main only prints structures.
+	 * This is the data-generating entry point; main runs it when given arguments.
 	 */
 	public static void main2(String[] args) {
 		for(int i = 0 ; i < args.length ; i++){
@@ -68,9 +68,13 @@ public class GenerateRandomTAUNetworks {
 	
 	/**
 	 * Seeds come from the file names R1 to R10, hashed as in main2. The structure size still comes
-	 * from the static n and tau fields.
+	 * from the static n and tau fields. With arguments, main runs main2 on them instead.
 	 */
 	public static void main(String[] args) {
+		if(args.length > 0){
+			main2(args);
+			return;
+		}
 		// Prints the random structures obtained from the seeds of ten output file names
 		for(int i = 1 ; i<= 10 ; i++){
 				String outputFile = outputDir+File.separator+

@@ -146,6 +146,19 @@ public class UGraphSimple {
         }
     }
 
+    /**
+     * The net's size and edges. Each edge is added through addEdge in both directions, so the
+     * directed subclasses (UDirectedGraph) hold both.
+     */
+    public UGraphSimple(machineLearning.Graphs.MarkovNet mn) {
+        this(mn.size());
+        for (int i = 0; i < n; i++) {
+            for (machineLearning.Graphs.GraphicalModelNode y : mn.getVar(i).adjacencyList()) {
+                addEdge(i, y.index());
+            }
+        }
+    }
+
     /** Allocates an empty structure on n nodes. */
     private void setStructure(int n) {
         this.n = n;
@@ -585,5 +598,23 @@ public class UGraphSimple {
             }
             size--;
         }
+    }
+
+    /**
+     * For each X, then each Y != X in ascending order, the triplet X,Y given the blanket of X
+     * without Y: n(n-1) triplets, each a separation iff X and Y are not adjacent.
+     */
+    public List<machineLearning.independenceBased.TripletSets> getClosure() {
+        List<machineLearning.independenceBased.TripletSets> closure = new ArrayList<machineLearning.independenceBased.TripletSets>();
+        for (int x = 0; x < n; x++) {
+            for (int y = 0; y < n; y++) {
+                if (y != x) {
+                    FastSet blanket = getBlanketOf(x);
+                    blanket.remove(y);
+                    closure.add(new machineLearning.independenceBased.TripletSets(x, y, blanket));
+                }
+            }
+        }
+        return closure;
     }
 }
