@@ -16,6 +16,8 @@ import machineLearning.Graphs.GraphNode;
 import machineLearning.Graphs.GraphRVar;
 import machineLearning.Graphs.MarkovNet;
 import machineLearning.Graphs.UGraph;
+import machineLearning.Graphs.GraphsSimple.UGraphSimple;
+import machineLearning.Utils.FastSet;
 import machineLearning.Utils.Set;
 import machineLearning.Utils.Utils;
 import machineLearning.Utils.powerSet;
@@ -287,6 +289,7 @@ public class GSIMN {
 				// Cost is counted only when no earlier fact decided the query; the weight is the
 				// conditioning size plus the two tested variables.
 				testsCost++;
+				ret = independent(x, y, U, as, testType, testThreshold, testFailed);
 				if (testFailed[0]) nTestsFailed ++;
 				
 				f.I(ret);
@@ -309,6 +312,7 @@ public class GSIMN {
 				// above.
 				testsWeightedCost += 2+U.size();
 				testsCost++;
+				ret = independent(x, y, U, as, testType, testThreshold, testFailed);
 				if (testFailed[0]) 
 					nTestsFailed ++;
 				
@@ -325,6 +329,27 @@ public class GSIMN {
 		// On exception the trace is printed and ret is returned as it stands, so callers always
 		// get an answer.
 		return ret;
+	}
+	//the test itself: on the data if there is any, otherwise on realMN, where x and y are
+	//independent given U when every path between them passes through U
+	private boolean independent(GraphRVar x, GraphRVar y, Set U, attributesSet as, int testType, double testThreshold, boolean[] testFailed){
+		if (data != null)
+			return Statistics.independent(data, x.attr.index(), y.attr.index(), as, testThreshold, default_assume_independence, testType, testFailed);
+		boolean[] seen = new boolean[realMN.size()];
+		for (int i=0; i<U.size(); i++)
+			seen[((GraphRVar)U.elementAt(i)).index()] = true;
+		Vector<GraphNode> queue = new Vector<GraphNode>();
+		queue.add(realMN.getVar(x.index()));
+		seen[x.index()] = true;
+		for (int k=0; k<queue.size(); k++)
+			for (GraphNode w : queue.elementAt(k).adjacencyList()){
+				if (w.index() == y.index()) return false;
+				if (!seen[w.index()]){
+					seen[w.index()] = true;
+					queue.add(w);
+				}
+			}
+		return true;
 	}
 	private boolean testGSIMN(MarkovNet G, GraphRVar x, GraphRVar y, Set S, Set SB,  forwardChainingSimple fch, String axiom, int testType, double testThreshold, Vector Fsets, Vector F){
 			
@@ -1458,6 +1483,8 @@ public class GSIMN {
 
 		int ix=0, iy=0;
 		MarkovNet G = this.G;
+		//the separations compared: the learned net's, and the original net's if there is one
+		UGraphSimple learned = new UGraphSimple(G), original = origNet == null ? null : new UGraphSimple(origNet);
 		// A fixed seed makes every call with the same arguments draw the same queries, so
 		// different learned nets are scored on the same sample.
 		Random rand = new Random(2134);
@@ -1529,6 +1556,13 @@ public class GSIMN {
 			}
 			//no more facts can be generated, because all of them exist in the KB
 			if (counter == maxnumtests) break;
+			//b is the learned net's answer (the original net's when it is compared with the data), a the original net's without data
+			FastSet z = new FastSet(V.size());
+			for (int j=0; j<cond.size(); j++)
+				z.add(((GraphRVar)cond.elementAt(j)).index());
+			b = (data != null && original != null ? original : learned).separates_nonRecursive(X.index(), Y.index(), z);
+			if (data == null && original != null)
+				a = original.separates_nonRecursive(X.index(), Y.index(), z);
 			
 
 			//do the test

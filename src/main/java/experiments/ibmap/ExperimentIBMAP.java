@@ -218,7 +218,7 @@ public class ExperimentIBMAP extends Experiment2 {
 	 */
 	private static UGraphSimple runIBMAPHC2013(int i, IndependenceTestOnData trainIT, IndependenceTestOnData tuneTestIT) throws IOException {
 		Dataset dataset = new Dataset(D, Dataset.getUniformDomainSizes(n, 2));			
-		dataset = dataset.readDataset(new File(fileNameToLoad), D, 1);
+		dataset = dataset.readDataset(new File(fileNameToLoad), D, firstLine);
 		
 		long runtime = new GregorianCalendar().getTimeInMillis();
 		mn.learn.ib.algs.ibmap.IBMAPHC ibmaphc2 = new mn.learn.ib.algs.ibmap.IBMAPHC(n, dataset);

@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import machineLearning.Graphs.GraphNode;
+import machineLearning.Graphs.GraphRVar;
 import machineLearning.Utils.Set;
 
 /**
@@ -83,6 +85,45 @@ public class Statistics {
         if (failed)
             return assumeIndependence;
         return mi ? value < threshold : value > Math.log(threshold);
+    }
+
+    /**
+     * The variable of V outside M with the largest unconditional test value mi[i][j] against another
+     * variable, or null when every variable is in M. Like the learners' queues, it takes the
+     * largest value first, whatever the test (type and testType do not change the order).
+     */
+    public static Object getVarWExtremeUT(double[][] mi, Set V, Set M, int type, int testType) {
+        Object best = null;
+        double extreme = Double.NEGATIVE_INFINITY;
+        for (Object o : V) {
+            for (Object p : V) {
+                if (p != o && !M.contains(o) && (best == null || value(mi, o, p) > extreme)) {
+                    best = o;
+                    extreme = value(mi, o, p);
+                }
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The variable of V, other than x and outside Mx, with the largest mi[x][y], the most
+     * independent of x when mi holds p-values; null when none is left.
+     */
+    public static Object getVarMostIndependent(double[][] mi, Set V, GraphRVar x, Set Mx, int testType) {
+        Object best = null;
+        double extreme = Double.NEGATIVE_INFINITY;
+        for (Object o : V) {
+            if (o != x && !Mx.contains(o) && (best == null || value(mi, x, o) > extreme)) {
+                best = o;
+                extreme = value(mi, x, o);
+            }
+        }
+        return best;
+    }
+
+    private static double value(double[][] mi, Object a, Object b) {
+        return mi[((GraphNode) a).index()][((GraphNode) b).index()];
     }
 
     private static int count(boolean[] seen) {

@@ -2,6 +2,7 @@ package machineLearning.Datasets;
 
 import java.util.Vector;
 
+import machineLearning.Graphs.GraphRVar;
 import machineLearning.Utils.Set;
 
 /**
@@ -11,10 +12,10 @@ public class attributesSet {
 
     private final Vector<Attribute> attributes = new Vector<Attribute>();
 
-    /** The attributes held in s, in s's order. */
+    /** The attributes held in s (Attributes, or GraphRVars through their attr), in s's order. */
     public attributesSet(Set s) {
         for (Object o : s)
-            attributes.addElement((Attribute) o);
+            attributes.addElement(o instanceof GraphRVar ? ((GraphRVar) o).attr : (Attribute) o);
     }
 
     /** The instance's codes of this set's attributes, in set order. */

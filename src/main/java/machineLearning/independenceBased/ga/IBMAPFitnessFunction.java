@@ -38,8 +38,8 @@ public class IBMAPFitnessFunction implements FitnessFunction {
         }
         double score = ibmapScore.computeScore(gsmnGraph);
         // These totals grow across all evaluations in a run, including repeated ones.
-        this.numberOfTests += ibmapScore.numberOfTests;
-        this.weightedNumberOfTests += ibmapScore.weightedNumberOfTests;
+        this.numberOfTests = ibmapScore.numberOfTests;
+        this.weightedNumberOfTests = ibmapScore.weightedNumberOfTests;
         return score;
     }
     

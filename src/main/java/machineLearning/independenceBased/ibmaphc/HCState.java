@@ -70,6 +70,12 @@ public class HCState implements Comparable<HCState>{
 		
 	}
 
+	/** Stores the fields only, for subclasses that score the structure with another closure. */
+	protected HCState(UGraphSimple structure, IndependenceTestOnData bt){
+		this.structure = structure;
+		this.bt = bt;
+		n = structure.n;
+	}
 	
 	
 	private void computeScore(){

@@ -49,6 +49,7 @@ public class IBMAPSA extends Loggeable {
 
     public IBMAPSA(Level level, boolean heuristics) {
         logger.setLevel(level);
+        this.heuristics = heuristics;
         // A fixed seed makes neighbour generation and the choice among children repeatable.
         random = new Random(seed);
     }

@@ -1,0 +1,96 @@
+package machineLearning.independenceBased.ibmaphc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.util.logging.Level;
+
+import machineLearning.Graphs.GraphsSimple.UGraphSimple;
+import machineLearning.independenceBased.BayesianTest;
+import machineLearning.independenceBased.IndependenceTestOnData;
+import machineLearning.independenceBased.IndependenceTestsTest;
+import machineLearning.independenceBased.TripletSets;
+
+import org.junit.Test;
+
+public class IBMAPHCTest {
+
+    private static final double L9 = Math.log(.9), L8 = Math.log(.8), L7 = Math.log(.7), L1 = Math.log(.1);
+
+    /** IBMAP-HC from the empty graph, heuristic and all-neighbours, learns the sampled chain 0-1-2-3-4 (+5). */
+    @Test
+    public void learnsTheGeneratingNetwork() throws IOException {
+        IndependenceTestsTest.sample();
+        for (int strategy : new int[] {IBMAPHC.NEIGHBORS_STRATEGY_HEURISTICS, IBMAPHC.NEIGHBORS_STRATEGY_ALL_NEIGHBORS}) {
+            IBMAPHC ibmaphc = new IBMAPHC(Level.OFF, null);
+            ibmaphc.neighborsStrategy = strategy;
+            ibmaphc.incrementalScoreComputing = true;
+            ibmaphc.run(6, new BayesianTest(IndependenceTestsTest.data, true));
+            assertTrue(ibmaphc.outputNetwork.hamming(IndependenceTestsTest.truth) <= 1);
+        }
+    }
+
+    private static UGraphSimple graph(int... pairs) {
+        UGraphSimple g = new UGraphSimple(4);
+        for (int k = 0; k < pairs.length; k += 2) {
+            g.addEdge(pairs[k], pairs[k + 1]);
+        }
+        return g;
+    }
+
+    /**
+     * Answers by separation in the chain 0-1-2 with 3 alone, with probability .9, .8, .7 for 0, 1, 2
+     * conditioning variables; log_likelihoods returns the two log-probabilities.
+     */
+    private static IndependenceTestOnData oracle() {
+        return new BayesianTest(null, graph(0, 1, 1, 2)) {
+            @Override
+            public double[] log_likelihoods(TripletSets t, double threshold) {
+                boolean separated = true;
+                for (int y = t.Y.first(); y >= 0; y = t.Y.next()) {
+                    separated &= trueModel.separates_nonRecursive2(t.X.first(), y, t.FastZ);
+                }
+                double p = .9 - .1 * t.FastZ.cardinality();
+                return new double[] {Math.log(separated ? p : 1 - p), Math.log(separated ? 1 - p : p)};
+            }
+
+            @Override
+            public double[] logProbs(double[] logLikelihoods) {
+                return logLikelihoods;
+            }
+        };
+    }
+
+    /** Both below: the lower; both above: the higher; split: the side whose blanket depends more on it. */
+    @Test
+    public void symmetryDependenceChoosesOneValuePerPair() {
+        IndependenceTestOnData bt = oracle();
+        HCState_SD state = new HCState_SD(graph(0, 1), null, bt);
+        double[][] s = state.structure.structureScores;
+        assertEquals(L9, s[0][1], 1e-9);
+        assertEquals(L1, s[0][2], 1e-9); // .8 given {1} against .1 given {}: 2's empty blanket wins
+        assertEquals(L9, s[0][3], 1e-9); // .8 and .9
+        assertEquals(L1, s[1][2], 1e-9); // .2 and .1
+        assertEquals(s[2][0], s[0][2], 0);
+        assertEquals(4 * L9 + 2 * L1, state.score, 1e-9);
+        assertEquals(state.score, state.structure.score, 0);
+        HCState_SD next = new HCState_SD(graph(0, 1, 2, 3), state.structure, bt);
+        assertEquals(L8, next.structure.structureScores[2][0], 1e-9); // .8 given {1} against .2 given {3}
+        assertEquals(new HCState_SD(graph(0, 1, 2, 3), null, bt).score, next.score, 1e-9);
+    }
+
+    /** Each variable: independent of the rest given its blanket, dependent on its blanket. */
+    @Test
+    public void composedClosureScoresTwoTestsPerVariable() {
+        IndependenceTestOnData bt = oracle();
+        HCState_CC state = new HCState_CC(graph(0, 1, 1, 2), null, bt);
+        assertEquals(2 * L8 + L7 + 4 * L9, state.score, 1e-9);
+        assertEquals(state.score, state.scoreBD.doubleValue(), 1e-9);
+        assertEquals(L7, state.structure.structureScores[1][3], 1e-9);
+        assertEquals(L7 - Math.log(.3), state.structure.structureBayesFactors[1][3], 1e-9);
+        assertEquals(3 * L1 + L9, new HCState_CC(graph(), null, bt).score, 1e-9);
+        HCState_CC next = new HCState_CC(graph(0, 1), state.structure, bt);
+        assertEquals(new HCState_CC(graph(0, 1), null, bt).scoreBD, next.scoreBD);
+    }
+}
