@@ -9,9 +9,12 @@ import java.io.IOException;
  */
 public class FileUtils {
 
-    /** Writes content to path, replacing what it held; a failure is reported on stderr. */
+    /**
+     * Appends content to path, creating it when missing (a batch of runs writes one file); a
+     * failure is reported on stderr.
+     */
     public static void write(String path, String content) {
-        try (FileWriter w = new FileWriter(path)) {
+        try (FileWriter w = new FileWriter(path, true)) {
             w.write(content);
         } catch (IOException e) {
             System.err.println("Cannot write " + path + ": " + e.getMessage());
