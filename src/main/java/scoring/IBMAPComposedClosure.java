@@ -6,8 +6,6 @@ import machineLearning.independenceBased.IndependenceTestOnData;
 import machineLearning.independenceBased.TripletSets;
 
 public class IBMAPComposedClosure extends IBMAP {
-	public int numberOfTests = 0;
-	public int weightedNumberOfTests = 0;
 
 	public IBMAPComposedClosure(int n, IndependenceTestOnData iT) {
 		super(n, iT);

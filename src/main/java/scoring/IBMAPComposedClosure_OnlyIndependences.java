@@ -10,8 +10,6 @@ import machineLearning.independenceBased.TripletSets;
  * scored. There is no dependence test on the blanket.
  */
 public class IBMAPComposedClosure_OnlyIndependences extends IBMAP {
-	public int numberOfTests = 0;
-	public int weightedNumberOfTests = 0;
 
 	public IBMAPComposedClosure_OnlyIndependences(int n, IndependenceTestOnData iT) {
 		super(n, iT);

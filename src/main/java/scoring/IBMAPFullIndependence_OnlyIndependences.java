@@ -17,12 +17,6 @@ import machineLearning.independenceBased.TripletSets;
  */
 public class IBMAPFullIndependence_OnlyIndependences extends IBMAP {
 
-	/**
-	 * These fields hide the counters inherited from ScoringFunction. Code reading through a
-	 * ScoringFunction reference, as ScoringFunctionInspector does, sees the inherited ones.
-	 */
-	public int numberOfTests = 0;
-	public int weightedNumberOfTests = 0;
 	
 	public IBMAPFullIndependence_OnlyIndependences (int n, IndependenceTestOnData iT) {
 		super(n, iT);

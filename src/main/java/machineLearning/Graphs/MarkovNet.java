@@ -113,13 +113,11 @@ public class MarkovNet {
     }
 
     /**
-     * Replaces the content with n variables of numValues values and numEdges distinct edges,
-     * drawn uniformly with r.
+     * Replaces the content with n variables of numValues values and numEdges distinct edges
+     * (at most every pair), drawn uniformly with r.
      */
     public void generateRandomStructure_cardinality(int numEdges, Random r, int n, int numValues) {
-        if (numEdges > n * (n - 1) / 2) {
-            throw new IllegalArgumentException(numEdges + " edges do not fit on " + n + " nodes");
-        }
+        numEdges = Math.min(numEdges, n * (n - 1) / 2);
         nodes = new Vector<GraphRVar>();
         theta.clear();
         addNodes(n, numValues);
@@ -134,7 +132,7 @@ public class MarkovNet {
 
     /** Binary net on n variables with mean degree tau, i.e. tau*n/2 edges (at most every pair); k is unused. */
     public void generateRandomStructure(double tau, Random r, int n, int k) {
-        generateRandomStructure_cardinality(Math.min((int) (tau * n / 2), n * (n - 1) / 2), r, n, 2);
+        generateRandomStructure_cardinality((int) (tau * n / 2), r, n, 2);
     }
 
     /** Draws a potential for every edge, in edge order, with the current epsilon. */

@@ -69,6 +69,8 @@ public abstract class Experiment2 {
                 values = new ArrayList<>();
             } else if (name == null) {
                 throw new IllegalAccessException("Value " + token + " before any option\n" + usage());
+            } else if (controls.get(name) instanceof ParameterSingleValue) {
+                values.add(token);
             } else {
                 for (String v : Parameter.processMultiOptions(token)) {
                     values.add(v);

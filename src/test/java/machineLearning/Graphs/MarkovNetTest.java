@@ -27,19 +27,14 @@ public class MarkovNetTest {
         return e;
     }
 
-    /** Exactly k distinct edges, up to the complete graph; more than fit is refused. */
+    /** Exactly k distinct edges, capped at the complete graph (n=6 with tau 8 gives every pair). */
     @Test
     public void randomStructureHasExactlyTheRequestedEdges() {
-        for (int k : new int[] { 0, 7, 28 }) {
+        for (int k : new int[] { 0, 7, 28, 29 }) {
             MarkovNet mn = new MarkovNet();
             mn.generateRandomStructure_cardinality(k, new Random(k), 8, 2);
             assertEquals(8, mn.size());
-            assertEquals(k, edges(mn));
-        }
-        try {
-            new MarkovNet().generateRandomStructure_cardinality(29, new Random(1), 8, 2);
-            fail();
-        } catch (IllegalArgumentException expected) {
+            assertEquals(Math.min(k, 28), edges(mn));
         }
     }
 

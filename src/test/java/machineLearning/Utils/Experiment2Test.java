@@ -49,6 +49,9 @@ public class Experiment2Test {
         assertEquals(50, d.getIntValue("D"));
         assertEquals(123456, d.getIntValue("seed"));
         assertEquals(2, d.getIntValue("verbose"));
+        d.readValues(new String[] {"-dir", "/r/IBMAP search space/", "-dataset", "\"x_n4.csv y_n5.csv\""}, "dataset");
+        assertEquals("/r/IBMAP search space/", d.getStringValue("dir"));
+        assertEquals("x_n4.csv", d.getStringValue("dataset"));
 
         String[][] bad = {{"-bogus", "1"}, {"-D", "1", "2"}, {"stray", "-D", "1"}};
         for (String[] args : bad) {

@@ -219,7 +219,7 @@ public class TestDataEfficiencyRandomNetworksWithSimmulatedAnnealing
 						// network and from trueNet.
 						gsmnResults[i][j][rep-1][k][0] = D;
 						gsmnResults[i][j][rep-1][k][1] = new UGraphSimple(gsmn.getOutputNetwork()).hamming(new UGraphSimple(trueNet));
-						gsmnResults[i][j][rep-1][k][2] = new UGraphSimple(gsmn.getOutputNetwork()).independencesFMeasure(new UGraphSimple(trueNet));
+						gsmnResults[i][j][rep-1][k][2] = new UGraphSimple(gsmn.getOutputNetwork()).fMeasure(new UGraphSimple(trueNet));
 						gsmnResults[i][j][rep-1][k][3] = gsmn.getRuntime();
 						gsmnResults[i][j][rep-1][k][4] = new UGraphSimple(gsmn.getOutputNetwork()).falsePositives(new UGraphSimple(trueNet));
 						gsmnResults[i][j][rep-1][k][5] = new UGraphSimple(gsmn.getOutputNetwork()).falseNegatives(new UGraphSimple(trueNet));

@@ -188,8 +188,8 @@ public class TestAlgorithmsForSmallWorlds extends Experiment2 {
 		ibmaphc.run(getIntValue("n"), IT);
 		
 		experiment.setOutput("IBMAPHC_HammingDistance", ""+(ibmaphc.outputNetwork).hamming(new UGraphSimple(trueNet)));
-		experiment.setOutput("IBMAPHC_P", ""+(new UGraphSimple(trueNet)).precision(ibmaphc.outputNetwork));
-		experiment.setOutput("IBMAPHC_R", ""+(new UGraphSimple(trueNet)).recall(ibmaphc.outputNetwork));
+		experiment.setOutput("IBMAPHC_P", ""+(ibmaphc.outputNetwork).precision(new UGraphSimple(trueNet)));
+		experiment.setOutput("IBMAPHC_R", ""+(ibmaphc.outputNetwork).recall(new UGraphSimple(trueNet)));
 		experiment.setOutput("IBMAPHC_F", ""+(new UGraphSimple(trueNet)).fMeasure(ibmaphc.outputNetwork));
 		experiment.setOutput("IBMAPHC_runtime", ""+ibmaphc.getRuntime());
 		experiment.setOutput("IBMAPHC_ascents", ""+ibmaphc.climbs);

@@ -64,14 +64,13 @@ public class UGraphSimple {
         structureCounts = new int[n][n];
     }
 
-    /** Copy of g's edges and score slots. */
+    /** Copy of g's edges and score slots; structureCounts start at 0, as each scoring averages afresh. */
     public UGraphSimple(UGraphSimple g) {
         this(g.n);
         copyEdgesFrom(g);
         for (int i = 0; i < n; i++) {
             structureScores[i] = g.structureScores[i].clone();
             structureBayesFactors[i] = g.structureBayesFactors[i].clone();
-            structureCounts[i] = g.structureCounts[i].clone();
         }
         blanketScores = g.blanketScores.clone();
         if (g.structureScoresBD != null) {

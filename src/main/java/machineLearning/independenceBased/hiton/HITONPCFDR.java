@@ -130,7 +130,7 @@ public class HITONPCFDR{
 			d[i-1] = (double)(m/Math.pow(m-i+1,2))*q;
 		}
 		//first k whose p-value exceeds d[k]
-		int k =-1;
+		int k =m;
 
 		for(int i = 1; i<=assocFacts.length; i++){
 			// logpvalue is passed through Math.exp, so it must be a natural logarithm.

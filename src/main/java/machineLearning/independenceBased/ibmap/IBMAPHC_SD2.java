@@ -39,7 +39,7 @@ public class IBMAPHC_SD2 extends Loggeable{
 		sf.setLogProbsScoringMode();
 		while(true){	
 			UGraphSimple neighbor = selectNeighbor(g);					
-			neighborScore = sf.computeScore(g);					
+			neighborScore = sf.computeScore(neighbor);					
 			if(neighborScore<=currentScore){
 				this.outputNetwork = g;
 				endRuntime();

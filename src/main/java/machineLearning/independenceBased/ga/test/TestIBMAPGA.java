@@ -369,16 +369,14 @@ public class TestIBMAPGA extends Experiment2 {
       "" + ibmaphc.outputNetwork.hamming(new UGraphSimple(trueNet))
     );
 
-    // Here the true graph is the receiver and the learned network is the argument, the reverse of
-    // gsmn and hhc.
     experiment.setOutput(
       "IBMAPHC_P",
-      "" + new UGraphSimple(trueNet).precision(ibmaphc.outputNetwork)
+      "" + ibmaphc.outputNetwork.precision(new UGraphSimple(trueNet))
     );
 
     experiment.setOutput(
       "IBMAPHC_R",
-      "" + new UGraphSimple(trueNet).recall(ibmaphc.outputNetwork)
+      "" + ibmaphc.outputNetwork.recall(new UGraphSimple(trueNet))
     );
 
     experiment.setOutput(
@@ -406,12 +404,12 @@ public class TestIBMAPGA extends Experiment2 {
 
     experiment.setOutput(
       "IBMAPGA_P",
-      "" + new UGraphSimple(trueNet).precision(ibmapga.outputNetwork)
+      "" + ibmapga.outputNetwork.precision(new UGraphSimple(trueNet))
     );
 
     experiment.setOutput(
       "IBMAPGA_R",
-      "" + new UGraphSimple(trueNet).recall(ibmapga.outputNetwork)
+      "" + ibmapga.outputNetwork.recall(new UGraphSimple(trueNet))
     );
 
     experiment.setOutput(

@@ -211,8 +211,8 @@ public class TestIBMAPSA extends Experiment2 {
         ibmaphc.run(getIntValue("n"), this.IT);
 
         experiment.setOutput("IBMAPHC_HammingDistance", ibmaphc.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
-        experiment.setOutput("IBMAPHC_P", new UGraphSimple(trueNet).precision(ibmaphc.outputNetwork) + "");
-        experiment.setOutput("IBMAPHC_R", new UGraphSimple(trueNet).recall(ibmaphc.outputNetwork) + "");
+        experiment.setOutput("IBMAPHC_P", ibmaphc.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
+        experiment.setOutput("IBMAPHC_R", ibmaphc.outputNetwork.recall(new UGraphSimple(trueNet)) + "");
         experiment.setOutput("IBMAPHC_F", new UGraphSimple(trueNet).fMeasure(ibmaphc.outputNetwork) + "");
         experiment.setOutput("IBMAPHC_runtime", ibmaphc.getRuntime() + "");
         experiment.setOutput("IBMAPHC_score", ibmaphc.outputNetwork.score + "");
@@ -227,8 +227,8 @@ public class TestIBMAPSA extends Experiment2 {
         ibmapsa.run(getIntValue("n"), this.IT, scheduler);
 
         experiment.setOutput("IBMAPSA_HammingDistance", ibmapsa.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
-        experiment.setOutput("IBMAPSA_P", new UGraphSimple(trueNet).precision(ibmapsa.outputNetwork) + "");
-        experiment.setOutput("IBMAPSA_R", new UGraphSimple(trueNet).recall(ibmapsa.outputNetwork) + "");
+        experiment.setOutput("IBMAPSA_P", ibmapsa.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
+        experiment.setOutput("IBMAPSA_R", ibmapsa.outputNetwork.recall(new UGraphSimple(trueNet)) + "");
         experiment.setOutput("IBMAPSA_F", new UGraphSimple(trueNet).fMeasure(ibmapsa.outputNetwork) + "");
         experiment.setOutput("IBMAPSA_runtime", ibmapsa.getRuntime() + "");
         // The score is read from outputNetwork.score, which getValue set during the run.

@@ -264,8 +264,8 @@ public class TestStructureLearningAlgorithms extends Experiment2
 		ibmaphc.run(this.getIntValue("n"), IT);
 		
 		experiment.setOutput("IBMAPHC_HammingDistance", ibmaphc.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
-		experiment.setOutput("IBMAPHC_P", new UGraphSimple(trueNet).precision(ibmaphc.outputNetwork) + "");
-		experiment.setOutput("IBMAPHC_R", new UGraphSimple(trueNet).recall(ibmaphc.outputNetwork) + "");
+		experiment.setOutput("IBMAPHC_P", ibmaphc.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
+		experiment.setOutput("IBMAPHC_R", ibmaphc.outputNetwork.recall(new UGraphSimple(trueNet)) + "");
 		experiment.setOutput("IBMAPHC_F", new UGraphSimple(trueNet).fMeasure(ibmaphc.outputNetwork) + "");
 		experiment.setOutput("IBMAPHC_runtime", ibmaphc.getRuntime() + "");
 		// Only IBMAPHC reports its final network score and its number of climbs.
@@ -283,8 +283,8 @@ public class TestStructureLearningAlgorithms extends Experiment2
 		ibmapga.run(this.getIntValue("n"), IT);
 		
 		experiment.setOutput("IBMAPGA_HammingDistance", ibmapga.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
-		experiment.setOutput("IBMAPGA_P", new UGraphSimple(trueNet).precision(ibmapga.outputNetwork) + "");
-		experiment.setOutput("IBMAPGA_R", new UGraphSimple(trueNet).recall(ibmapga.outputNetwork) + "");
+		experiment.setOutput("IBMAPGA_P", ibmapga.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
+		experiment.setOutput("IBMAPGA_R", ibmapga.outputNetwork.recall(new UGraphSimple(trueNet)) + "");
 		experiment.setOutput("IBMAPGA_F", new UGraphSimple(trueNet).fMeasure(ibmapga.outputNetwork) + "");
 		experiment.setOutput("IBMAPGA_runtime", ibmapga.getRuntime() + "");
 		// IBMAPGA reports its bestScore rather than a score read from its output network.
