@@ -38,6 +38,7 @@ public class GSIMN {
 
 	public FastDataset data = null;
 	MarkovNet realMN;
+	UGraphSimple realGraph;	//realMN as a graph, made on the first test without data
 	MarkovNet G;
 	
 	MarkovNet trueNet = null;
@@ -330,26 +331,13 @@ public class GSIMN {
 		// get an answer.
 		return ret;
 	}
-	//the test itself: on the data if there is any, otherwise on realMN, where x and y are
-	//independent given U when every path between them passes through U
+	//the test itself: on the data if there is any, otherwise vertex separation in realMN
 	private boolean independent(GraphRVar x, GraphRVar y, Set U, attributesSet as, int testType, double testThreshold, boolean[] testFailed){
 		if (data != null)
 			return Statistics.independent(data, x.attr.index(), y.attr.index(), as, testThreshold, default_assume_independence, testType, testFailed);
-		boolean[] seen = new boolean[realMN.size()];
-		for (int i=0; i<U.size(); i++)
-			seen[((GraphRVar)U.elementAt(i)).index()] = true;
-		Vector<GraphNode> queue = new Vector<GraphNode>();
-		queue.add(realMN.getVar(x.index()));
-		seen[x.index()] = true;
-		for (int k=0; k<queue.size(); k++)
-			for (GraphNode w : queue.elementAt(k).adjacencyList()){
-				if (w.index() == y.index()) return false;
-				if (!seen[w.index()]){
-					seen[w.index()] = true;
-					queue.add(w);
-				}
-			}
-		return true;
+		if (realGraph == null)
+			realGraph = new UGraphSimple(realMN);
+		return realGraph.separates_nonRecursive(x.index(), y.index(), new FastSet(U, realMN.size()));
 	}
 	private boolean testGSIMN(MarkovNet G, GraphRVar x, GraphRVar y, Set S, Set SB,  forwardChainingSimple fch, String axiom, int testType, double testThreshold, Vector Fsets, Vector F){
 			
@@ -1557,9 +1545,7 @@ public class GSIMN {
 			//no more facts can be generated, because all of them exist in the KB
 			if (counter == maxnumtests) break;
 			//b is the learned net's answer (the original net's when it is compared with the data), a the original net's without data
-			FastSet z = new FastSet(V.size());
-			for (int j=0; j<cond.size(); j++)
-				z.add(((GraphRVar)cond.elementAt(j)).index());
+			FastSet z = new FastSet(cond, V.size());
 			b = (data != null && original != null ? original : learned).separates_nonRecursive(X.index(), Y.index(), z);
 			if (data == null && original != null)
 				a = original.separates_nonRecursive(X.index(), Y.index(), z);

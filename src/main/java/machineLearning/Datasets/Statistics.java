@@ -7,6 +7,7 @@ import java.util.Map;
 import machineLearning.Graphs.GraphNode;
 import machineLearning.Graphs.GraphRVar;
 import machineLearning.Utils.Set;
+import machineLearning.independenceBased.chiSquare;
 
 /**
  * Independence tests of two attributes of a FastDataset given a conditioning set. testType -2 is
@@ -77,7 +78,7 @@ public class Statistics {
             int df = (count(seenX) - 1) * (count(seenY) - 1) * tables.size();
             failed = df <= 0 || badCells / ((double) nx * ny * tables.size()) >= 0.4;
             if (!mi)
-                value = chsq == 0 || df <= 0 ? 0 : lnQ(0.5 * df, 0.5 * chsq);
+                value = chsq == 0 || df <= 0 ? 0 : chiSquare.ln_gammq(0.5 * df, 0.5 * chsq);
         }
         logpvalue[0] = mi ? Math.log(value) : value;
         if (testFailed != null)
@@ -132,32 +133,5 @@ public class Statistics {
             if (s)
                 c++;
         return c;
-    }
-
-    /** ln Q(a, x), the log of the regularized upper incomplete gamma function (chi-square tail). */
-    private static double lnQ(double a, double x) {
-        double lnPrefix = -x + a * Math.log(x) - IndependenceTestMargaritisUAI2001.gammln(a);
-        if (x < a + 1) {
-            double ap = a, del = 1 / a, sum = del;
-            for (int n = 0; n < 1000 && Math.abs(del) > Math.abs(sum) * 1e-15; n++) {
-                del *= x / ++ap;
-                sum += del;
-            }
-            return Math.log1p(-sum * Math.exp(lnPrefix));
-        }
-        double tiny = 1e-300, b = x + 1 - a, c = 1 / tiny, dd = 1 / b, h = dd;
-        for (int i = 1; i < 1000; i++) {
-            double an = -i * (i - a);
-            b += 2;
-            dd = an * dd + b;
-            dd = Math.abs(dd) < tiny ? 1 / tiny : 1 / dd;
-            c = b + an / c;
-            if (Math.abs(c) < tiny)
-                c = tiny;
-            h *= dd * c;
-            if (Math.abs(dd * c - 1) < 1e-15)
-                break;
-        }
-        return lnPrefix + Math.log(h);
     }
 }

@@ -39,11 +39,11 @@ public class FastSet {
         capacity = bitset.length();
     }
 
-    /** Members are the Integer indices held in s. */
+    /** Members are the indices held in s: Integers, or graph nodes by their index. */
     public FastSet(Set s, int capacity) {
         this(capacity);
         for (Object o : s) {
-            bitset.set((Integer) o);
+            bitset.set(o instanceof Integer ? (Integer) o : ((machineLearning.Graphs.GraphNode) o).index());
         }
     }
 

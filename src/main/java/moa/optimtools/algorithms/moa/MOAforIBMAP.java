@@ -10,7 +10,10 @@ import machineLearning.Datasets.FastDataset;
 import machineLearning.Datasets.FastInstance;
 import machineLearning.Datasets.Schema;
 import machineLearning.Graphs.GraphsSimple.UGraphSimple;
+import machineLearning.Utils.FastSet;
 import machineLearning.independenceBased.BayesianTest;
+import machineLearning.independenceBased.MutualInformation;
+import machineLearning.independenceBased.TripletSets;
 import machineLearning.independenceBased.hiton.HHC;
 import machineLearning.independenceBased.ibmaphc.IBMAPHC;
 
@@ -105,8 +108,9 @@ public class MOAforIBMAP extends Algorithm<Boolean>
 					data[s][i] = pop.solutions[s].getAllele(i) ? 1 : 0;
 				}
 			}
-			double[][] mi = mutualInformation(data);
-			int[][] nb = neighbours(learnStructure(data, mi), mi);
+			FastDataset ds = dataset(data);
+			double[][] mi = mutualInformation(ds);
+			int[][] nb = neighbours(learnStructure(ds, mi), mi);
 			double[][] p = conditionals(data, nb);
 			for (int s=eliteSol; s<popSize; s++)
 			{
@@ -125,44 +129,44 @@ public class MOAforIBMAP extends Algorithm<Boolean>
 	}
 
 	/**
-	 * Mutual information (natural log) of every pair of variables in data.
+	 * Mutual information of every pair of variables of ds (MutualInformation's test given the
+	 * empty set).
 	 */
-	private double[][] mutualInformation(int[][] data)
+	private double[][] mutualInformation(FastDataset ds)
 	{
-		int m = data.length;
+		MutualInformation test = new MutualInformation(ds);
 		double[][] mi = new double[solLength][solLength];
 		for (int i=0; i<solLength; i++)
 		{
 			for (int j=i+1; j<solLength; j++)
 			{
-				int[][] c = new int[2][2];
-				for (int[] row : data)
-				{
-					c[row[i]][row[j]]++;
-				}
-				double v = 0;
-				for (int a=0; a<2; a++)
-				{
-					for (int b=0; b<2; b++)
-					{
-						if (c[a][b] > 0)
-						{
-							v += (double) c[a][b] / m
-									* Math.log((double) c[a][b] * m / ((c[a][0] + c[a][1]) * (c[0][b] + c[1][b])));
-						}
-					}
-				}
-				mi[i][j] = v;
-				mi[j][i] = v;
+				mi[i][j] = test.computeLogPValue(new TripletSets(i, j, new FastSet(solLength)));
+				mi[j][i] = mi[i][j];
 			}
 		}
 		return mi;
 	}
 
+	/** The selected solutions as a binary dataset. */
+	private FastDataset dataset(int[][] data)
+	{
+		Schema schema = new Schema();
+		for (int i=0; i<solLength; i++)
+		{
+			schema.addAttribute(new Attribute("" + i, i, 2));
+		}
+		FastDataset ds = new FastDataset("selected", schema);
+		for (int[] row : data)
+		{
+			ds.addInstance(new FastInstance(row.clone()));
+		}
+		return ds;
+	}
+
 	/**
-	 * The structure of structureType over data.
+	 * The structure of structureType over ds.
 	 */
-	private boolean[][] learnStructure(int[][] data, double[][] mi)
+	private boolean[][] learnStructure(FastDataset ds, double[][] mi)
 	{
 		boolean[][] adj = new boolean[solLength][solLength];
 		if (structureType.equals("ToFind"))
@@ -184,16 +188,6 @@ public class MOAforIBMAP extends Algorithm<Boolean>
 				}
 			}
 			return adj;
-		}
-		Schema schema = new Schema();
-		for (int i=0; i<solLength; i++)
-		{
-			schema.addAttribute(new Attribute("" + i, i, 2));
-		}
-		FastDataset ds = new FastDataset("selected", schema);
-		for (int[] row : data)
-		{
-			ds.addInstance(new FastInstance(row.clone()));
 		}
 		UGraphSimple g;
 		if (structureType.equals("ToFindHITON"))
