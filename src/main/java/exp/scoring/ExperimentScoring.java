@@ -14,6 +14,7 @@ import machineLearning.independenceBased.BayesianTestProportional;
 import machineLearning.independenceBased.IndependenceTestOnData;
 
 import scoring.IBMAPComposedClosure;
+import scoring.IBMAPComposedClosure_OnlyIndependences;
 import scoring.IBMAPFullIndependence;
 import scoring.IBMAPFullIndependence_OnlyIndependences;
 import scoring.ScoringFunction;
@@ -141,7 +142,7 @@ public class ExperimentScoring {
 				sf = new IBMAPComposedClosure(n, trainIT);
 				sf.setLogProbsScoringMode();
 			} else if (scoreCase.equals("bruteForce_CaseIV")) {
-				sf = new IBMAPComposedClosure(n, trainIT);
+				sf = new IBMAPComposedClosure_OnlyIndependences(n, trainIT);
 				sf.setLogProbsScoringMode();
 			} else {
 				throw new RuntimeException("wrong scoreCase value ! ");
