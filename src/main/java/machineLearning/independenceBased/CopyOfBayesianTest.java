@@ -81,9 +81,13 @@ public class CopyOfBayesianTest extends independenceTestOnData {
 	
 	@Override
 	protected final double computeLogPValue(TripletSets triplet) {
-		// log_dl is fixed at zero, so the result is -log1p((1 - prior) / prior) = log(prior), and
-		// no data are read. For example, prior 0.8 gives log 0.8.
+		// log_dl adds up, over the slices of Z, the log-likelihoods of independence and dependence.
 		double[] log_dl = { 0, 0 };
+		for (double[][] table : log_likelihoods(triplet).values()) {
+			double[] log_udl = unconditionalLogDataLikelihoods(table, prior);
+			log_dl[0] += log_udl[0];
+			log_dl[1] += log_udl[1];
+		}
 		
 		// return log[p(M1)/(p(M1)+p(M2))] = [M1]/([M1]+[M2])
 		double log_P = -Math.log1p(Math.exp(log_dl[1] - log_dl[0] + Math.log((1.0 - prior)) - Math.log(prior) ));

@@ -62,6 +62,10 @@ public class IndependenceTestsTest {
             assertTrue(name, test.independent(new Triplet(0, 2, set(1))).truth_value);
             assertTrue(name, test.independent(new Triplet(0, 5, set())).truth_value);
         }
+        // The copy of the Bayesian test (its own base class) decides from its contingency tables.
+        CopyOfBayesianTest copy = new CopyOfBayesianTest(data);
+        assertFalse(copy.independent(new Triplet(1, 2, set())).truth_value);
+        assertTrue(copy.independent(new Triplet(0, 2, set(1))).truth_value);
         // A repeated query is answered from the cached tables, with the same result.
         long inferred = fit.inferredTables;
         assertTrue(fit.independent(new Triplet(0, 2, set(1))).truth_value);
