@@ -37,7 +37,7 @@ public class posterior {
 	final static int MAXIMIZE=1;
 	static final int I = IndependenceTestMargaritisUAI2001.I;
 	static final int D = IndependenceTestMargaritisUAI2001.D;
-	Random r;
+	Random r = new Random();
 	UGraphSimple trueNetSimple;
 	structuresParticlesFilter s;
 	testOptimization to;
@@ -546,7 +546,7 @@ public class posterior {
 
 
 
-	    public static void main()
+	    public static void main(String[] args)
 	    {
 		posterior post = new posterior(null);
 		// initParameters must run before doMemoryAllocation, which reads exhaustive and tau.

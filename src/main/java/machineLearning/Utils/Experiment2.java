@@ -20,7 +20,7 @@ public abstract class Experiment2 {
     /** Shared random generator, seeded from the "seed" control by readValues. */
     public static Random random;
     /** Verbosity-filtered printer, made by each new experiment; its level is "verbose". */
-    public static Output output;
+    public static Output output = new Output();
 
     public IndependenceTestOnData IT;
     /** The registered outputs, by name, in registration order. */
