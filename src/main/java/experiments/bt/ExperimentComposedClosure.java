@@ -74,8 +74,8 @@ public class ExperimentComposedClosure {
 				trueNetwork= new UGraphSimple(trueNet);
 							
 				test = new BayesianTest(dataset,true);
-				showNewClosureAndScoreOfStructure(trueNetwork,false);
-				showNewClosureAndScoreOfStructure(trueNetwork,true);
+				System.out.println(datasetName+" "+showNewClosureAndScoreOfStructure(trueNetwork,false)
+						+" "+showNewClosureAndScoreOfStructure(trueNetwork,true));
 			}
 		}
   }

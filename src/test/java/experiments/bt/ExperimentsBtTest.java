@@ -8,8 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Random;
 
@@ -82,5 +85,58 @@ public class ExperimentsBtTest {
         ExperimentWithTestsRealData.main(new String[] {"-dataset", plain.getPath(), "-o", o.getPath(), "-MN", "1"});
         assertEquals(18, Files.readAllLines(o.toPath()).size());
         assertTrue(new File("header.txt").delete());
+    }
+
+    /**
+     * Answers n=4 and D=1000 at the prompts (one line a read, as typed) and reads the 40 files of
+     * taus 1, 2, 4, 8 (each the chain here) from its folder: one line per file with the product
+     * score and the averaged one of the true net.
+     */
+    @Test
+    public void composedClosurePrintsTheScores() throws Exception {
+        File folder = new File(dir, "closure");
+        folder.mkdir();
+        for (int tau : new int[] {1, 2, 4, 8}) {
+            for (int rep = 1; rep <= 10; rep++) {
+                Files.copy(sampled.toPath(), new File(folder, "sampledData_n4_t" + tau + "_E100_M500_R" + rep + ".csv").toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Field folderField = ExperimentComposedClosure.class.getDeclaredField("dir");
+        folderField.setAccessible(true);
+        folderField.set(null, folder.getPath() + File.separator);
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setIn(new InputStream() {
+            byte[] typed = "4\n1000\n".getBytes();
+            int i;
+
+            public int read() {
+                return i < typed.length ? typed[i++] : -1;
+            }
+
+            public int read(byte[] b, int off, int len) {
+                int k = 0;
+                while (i < typed.length && k < len && (k == 0 || typed[i - 1] != '\n')) {
+                    b[off + k++] = typed[i++];
+                }
+                return k == 0 ? -1 : k;
+            }
+        });
+        System.setOut(new PrintStream(buf));
+        try {
+            ExperimentComposedClosure.main(new String[0]);
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        List<String> lines = buf.toString().lines().filter(l -> l.contains(".csv ")).collect(java.util.stream.Collectors.toList());
+        assertEquals(40, lines.size());
+        String[] first = lines.get(0).split(" ");
+        assertTrue(first[first.length - 3], first[first.length - 3].endsWith("sampledData_n4_t1_E100_M500_R1.csv"));
+        double product = Double.parseDouble(first[first.length - 2]);
+        assertTrue(product > 0 && product < 1);
+        assertTrue(Double.parseDouble(first[first.length - 1]) > 1);
     }
 }
