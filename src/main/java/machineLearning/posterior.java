@@ -82,7 +82,7 @@ public class posterior {
 
 
 	/**
-	 * This constructor allocates straight away, while e, tau, r and exhaustive still hold Java
+	 * This constructor allocates straight away, while e, tau and exhaustive still hold Java
 	 * defaults (exhaustive is false).
 	 */
 	public posterior(int n) {
