@@ -562,7 +562,7 @@ public class TestSDClosureForScaleFreeNetworks extends Experiment2 {
     try {
       FileWriter fstream = new FileWriter(outputFile);
       BufferedWriter out = new BufferedWriter(fstream);
-      out.write("#D avg_GSMN_HD stddev_GSMN_HD avg_HHC_HD stddev_HHC_HD avg_IBMAP_HD stddev_IBMAP_HD avg_GSMN_fm stddev_GSMN_fm avg_HHC_fm stddev_HHC_fm avg_IBMAP_fm stddev_IBMAP_fm avg_GSMN_rt stddev_GSMN_rt avg_HHC_rt stddev_HHC_rt avg_IBMAP_rt stddev_IBMAP_rt avg_GSMN_fp stddev_GSMN_fp avg_HHC_fp stddev_HHC_fp avg_IBMAP_fp stddev_IBMAP_fp avg_GSMN_fn stddev_GSMN_fn avg_HHC_fn stddev_HHC_fn avg_IBMAP_fn stddev_IBMAP_fn avg_GSMN_p stddev_GSMN_p avg_HHC_p stddev_HHC_p avg_IBMAP_p stddev_IBMAP_p avg_GSMN_r stddev_GSMN_r avg_HHC_r stddev_HHC_r avg_IBMAP_r stddev_IBMAP_r \n");
+      out.write("#D avg_GSMN_HD stddev_GSMN_HD avg_HHC_HD stddev_HHC_HD avg_IBMAP_HD stddev_IBMAP_HD avg_IBMAP_SD_HD stddev_IBMAP_SD_HD avg_GSMN_fm stddev_GSMN_fm avg_HHC_fm stddev_HHC_fm avg_IBMAP_fm stddev_IBMAP_fm avg_IBMAP_SD_fm stddev_IBMAP_SD_fm avg_GSMN_rt stddev_GSMN_rt avg_HHC_rt stddev_HHC_rt avg_IBMAP_rt stddev_IBMAP_rt avg_IBMAP_SD_rt stddev_IBMAP_SD_rt avg_GSMN_fp stddev_GSMN_fp avg_HHC_fp stddev_HHC_fp avg_IBMAP_fp stddev_IBMAP_fp avg_IBMAP_SD_fp stddev_IBMAP_SD_fp avg_GSMN_fn stddev_GSMN_fn avg_HHC_fn stddev_HHC_fn avg_IBMAP_fn stddev_IBMAP_fn avg_IBMAP_SD_fn stddev_IBMAP_SD_fn avg_GSMN_p stddev_GSMN_p avg_HHC_p stddev_HHC_p avg_IBMAP_p stddev_IBMAP_p avg_IBMAP_SD_p stddev_IBMAP_SD_p avg_GSMN_r stddev_GSMN_r avg_HHC_r stddev_HHC_r avg_IBMAP_r stddev_IBMAP_r avg_IBMAP_SD_r stddev_IBMAP_SD_r \n");
       for (int k = 0; k < Ds.length; k++) {
         int D = Ds[k];
         // Each data row holds D followed by mean/stdev pairs. The pairs are grouped by metric
