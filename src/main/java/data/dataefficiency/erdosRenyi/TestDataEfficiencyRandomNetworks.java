@@ -513,7 +513,7 @@ public class TestDataEfficiencyRandomNetworks extends Experiment2{
 				double[][] precisionHiton2Results = finalHiton2Precision[i][j];
 				double[][] recallHiton2Results = finalHiton2Recall[i][j];
 				double[][] numberOfTestsHiton2Results = finalHiton2NumberOfTests[i][j];
-				double[][] weightedNumberOfTestsHiton2Results = finalHiton2Recall[i][j];
+				double[][] weightedNumberOfTestsHiton2Results = finalHiton2WeightedNumberOfTests[i][j];
 				
 				// Called once per (n, tau) after all repetitions and dataset sizes, so each
 				// results file receives exactly one block of 9 rows per run.
