@@ -337,13 +337,13 @@ public class TestDataEfficiencyIsingNetworksPC extends Experiment2 {
 			out = new BufferedWriter(fstream);
 
 			if (D == Ds[0])
-				out.write("D " + "GSMN_HD HHC_HD IBMAP_HD IBMAPRR_HD "
-						+ "GSMN_fm HHC_fm IBMAP_fm IBMAPRR_fm "
-						+ "GSMN_rt HHC_rt IBMAP_rt IBMAPRR_rt "
-						+ "GSMN_fp HHC_fp IBMAP_fp IBMAPRR_fp "
-						+ "GSMN_fn HHC_fn IBMAP_fn IBMAPRR_fn "
-						+ "GSMN_p HHC_p IBMAP_p IBMAPRR_p "
-						+ "GSMN_r HHC_r IBMAP_r IBMAPRR_r " + "\n");
+				out.write("D " + "GSMN_HD "
+						+ "GSMN_fm "
+						+ "GSMN_rt "
+						+ "GSMN_fp "
+						+ "GSMN_fn "
+						+ "GSMN_p "
+						+ "GSMN_r " + "\n");
 
 			// Row order is D, Hamming, F-measure, runtime, false positives, false negatives,
 			// precision and recall.
