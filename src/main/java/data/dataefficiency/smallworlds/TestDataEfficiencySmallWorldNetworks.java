@@ -166,6 +166,7 @@ public class TestDataEfficiencySmallWorldNetworks extends Experiment2{
 		int kIndex = -1;
 		for (int n : ns){
 			nIndex++;
+			kIndex = -1;
 			for (int k : ks){
 				kIndex++;
 				for (int pIndex=0; pIndex<ps.length; pIndex++){
