@@ -126,8 +126,8 @@ public class TestAlgorithmsForIsingModels extends Experiment2 {
 	@Override
 	protected void computeValuesForIteration() throws IllegalAccessException {
 		
-		// The static n is overwritten from the dataset name on every iteration. hhc uses this
-		// value, while ibmaphc uses the "n" control.
+		// The static n is overwritten from the dataset name on every iteration. hhc and
+		// ibmaphc use this value.
 		n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));
 		// Read dataset
 		String fileNameToLoad = getStringValue("dir")+getStringValue("dataset");
@@ -188,9 +188,9 @@ public class TestAlgorithmsForIsingModels extends Experiment2 {
 		
 		ibmaphc.incrementalScoreComputing=true;
 	
-		// The number of variables comes from the "n" control, not the field read from the file
+		// The number of variables comes from the static n read from the file
 		// name.
-		ibmaphc.run(getIntValue("n"), this.IT);
+		ibmaphc.run(n, this.IT);
 		
 		
 		experiment.setOutput("IBMAPHC_HammingDistance", ibmaphc.outputNetwork.hamming(new UGraphSimple(trueNet))+"");
