@@ -124,8 +124,8 @@ public class TestIsingDatasets extends Experiment2 {
 			// Both methods reseed from the same seed, so each scoring function starts from an
 			// identical random sequence.
 			random = new Random(getIntValue("seed"));
-			ScoringFunction sf =  new IBMAPFullIndependence(getIntValue("n"), IT);
-			ScoringFunctionInspector sfi = new ScoringFunctionInspector(getIntValue("n"), sf, new UGraphSimple( trueNet));
+			ScoringFunction sf =  new IBMAPFullIndependence(n, IT);
+			ScoringFunctionInspector sfi = new ScoringFunctionInspector(n, sf, new UGraphSimple( trueNet));
 			sfi.run();
 			plotHammingDistances(sfi.hammings, "FI");
 			plotFmeasures(sfi.fmeasures, "FI");
@@ -137,8 +137,8 @@ public class TestIsingDatasets extends Experiment2 {
 	private void ibmapSymmetryDependence() {
 		try {
 			random = new Random(getIntValue("seed"));
-			ScoringFunction sf = new IBMAPSymmetryDependence(getIntValue("n"), IT);
-			ScoringFunctionInspector sfi = new ScoringFunctionInspector(getIntValue("n"), sf, new UGraphSimple( trueNet));
+			ScoringFunction sf = new IBMAPSymmetryDependence(n, IT);
+			ScoringFunctionInspector sfi = new ScoringFunctionInspector(n, sf, new UGraphSimple( trueNet));
 			sfi.run();
 			plotHammingDistances(sfi.hammings, "SD");
 			plotFmeasures(sfi.fmeasures, "SD");
