@@ -78,8 +78,8 @@ public class GenerateRandomTAUNetworks {
 		// Prints the random structures obtained from the seeds of ten output file names
 		for(int i = 1 ; i<= 10 ; i++){
 				String outputFile = outputDir+File.separator+
-						"sampledData_n"+3+
-						"_t"+2+
+						"sampledData_n"+n+
+						"_t"+tau+
 						"_E"+(int)(MarkovNet.epsilon*100)+
 						"_M"+M+
 						"_R"+i+".csv";
