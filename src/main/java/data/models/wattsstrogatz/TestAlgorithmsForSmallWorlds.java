@@ -129,8 +129,8 @@ public class TestAlgorithmsForSmallWorlds extends Experiment2 {
 
 	@Override
 	protected void computeValuesForIteration() throws IllegalAccessException {
-		// n is taken from the dataset file name and overwrites the static field. hhc uses this n,
-		// while ibmaphc and the "n" control use getIntValue("n"), so the two can differ.
+		// n is taken from the dataset file name and overwrites the static field. hhc and ibmaphc
+		// both use this n.
 		n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));
 		String fileNameToLoad = getStringValue("dir") + getStringValue("dataset");
 		
@@ -185,7 +185,7 @@ public class TestAlgorithmsForSmallWorlds extends Experiment2 {
 		}
 		ibmaphc.incrementalScoreComputing = true;
 		
-		ibmaphc.run(getIntValue("n"), IT);
+		ibmaphc.run(n, IT);
 		
 		experiment.setOutput("IBMAPHC_HammingDistance", ""+(ibmaphc.outputNetwork).hamming(new UGraphSimple(trueNet)));
 		experiment.setOutput("IBMAPHC_P", ""+(ibmaphc.outputNetwork).precision(new UGraphSimple(trueNet)));
