@@ -119,8 +119,7 @@ public class TestSmallWorldsDatasets extends Experiment2 {
 
 	@Override
 	protected void computeValuesForIteration() throws IllegalAccessException {
-		// n is read from the dataset file name. The scoring functions and the inspector use the
-		// "n" control value instead, so the two must match.
+		// n is read from the dataset file name. The scoring functions and the inspector use it.
 		n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));
 		String fileNameToLoad = getStringValue("dir") + getStringValue("dataset");
 		
@@ -144,9 +143,9 @@ public class TestSmallWorldsDatasets extends Experiment2 {
 			// Reseeded from the same seed before each scoring function, so both inspections start
 			// from the same random state.
 			random = new Random(getIntValue("seed"));
-			ScoringFunction sf = new IBMAPFullIndependence(getIntValue("n"), IT);
+			ScoringFunction sf = new IBMAPFullIndependence(n, IT);
 			
-			ScoringFunctionInspector sfi = new ScoringFunctionInspector(getIntValue("n"), sf, new UGraphSimple(trueNet));
+			ScoringFunctionInspector sfi = new ScoringFunctionInspector(n, sf, new UGraphSimple(trueNet));
 			sfi.run();
 			
 			plotHammingDistances(sfi.hammings, "FI");
@@ -160,9 +159,9 @@ public class TestSmallWorldsDatasets extends Experiment2 {
 	private void ibmapSymmetryDependence() {
 		try {
 			random = new Random(getIntValue("seed"));
-			ScoringFunction sf = new IBMAPSymmetryDependence(getIntValue("n"), IT);
+			ScoringFunction sf = new IBMAPSymmetryDependence(n, IT);
 			
-			ScoringFunctionInspector sfi = new ScoringFunctionInspector(getIntValue("n"), sf, new UGraphSimple(trueNet));
+			ScoringFunctionInspector sfi = new ScoringFunctionInspector(n, sf, new UGraphSimple(trueNet));
 			sfi.run();
 
 			plotHammingDistances(sfi.hammings, "SD");
