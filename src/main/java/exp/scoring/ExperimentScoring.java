@@ -65,7 +65,7 @@ public class ExperimentScoring {
 				dir = args[i + 1];
 			} else if (args[i].equals("-dataset")) {
 				int j = i + 1;
-				while (j < args.length && (!args[j].contains("-") || j == (args.length - 1)))
+				while (j < args.length && (!args[j].startsWith("-") || j == (args.length - 1)))
 					dataset.add(args[j++]);
 			} else if (args[i].equals("-o")) {
 				outputDir = args[i + 1];
@@ -111,10 +111,10 @@ public class ExperimentScoring {
 
 		// set training independence test
 		trainIT = null;
-		if (test.equals("bt")) {
+		if ("bt".equals(test)) {
 			trainIT = new BayesianTest(fastDataset, true);
 			trainIT.setThreshold(threshold);
-		} else if (test.equals("btp")) {
+		} else if ("btp".equals(test)) {
 			trainIT = new BayesianTestProportional(fastDataset, true);
 			trainIT.setThreshold(threshold);
 		} else {
