@@ -25,6 +25,7 @@ public class ExperimentComposedClosure {
 	private static FastDataset dataset;
 	private static   String fileNameToLoad;
 	private static IndependenceTestOnData test;
+	private static BufferedReader stdin;
 	
   public static void main(String[] args) {
           try {
@@ -37,13 +38,13 @@ public class ExperimentComposedClosure {
   }
 	
   /**
-   * Opens a new reader on System.in on each call. At end of input readLine returns null, and the
+   * Reads from the one reader on System.in that run opens. At end of input readLine returns null, and the
    * Integer conversion in run then throws.
    */
   private static String ask(String message){
 	  try {
 		  System.out.print(message);
-		  BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+		  BufferedReader br = stdin;
 		  String input = br.readLine();
 		  return input;
 	  } catch (IOException ioe) {
@@ -51,7 +52,7 @@ public class ExperimentComposedClosure {
 	  }
   }
   private static void run(String[] args) throws IllegalAccessException {
-	  
+	  stdin = new BufferedReader(new InputStreamReader(System.in));
 		n=new Integer(ask("number of variables (n) :"));
 	  	D=new Integer(ask("D :"));
 	  	
@@ -106,11 +107,11 @@ public class ExperimentComposedClosure {
 				  
 				  double pValueOfTest=existEdge?pValues[1]:pValues[0];
 				  blanketScore+=pValueOfTest;
-				  globalScore2+=Math.exp(blanketScore);
 				  
 			  }
 		  }
 		  globalScore+=blanketScore;
+		  globalScore2+=Math.exp(blanketScore);
 	  }
 	  globalScore2/=n;
 	  if(avg)return Math.exp(globalScore2);
