@@ -43,10 +43,9 @@ public class ExperimentWithTestsRealData extends Experiment2
 			{
 				datasetNames = new ArrayList<String>();
 				int dIndex=i+1;
-				// Takes every following argument up to the first one containing '-', but the last
-				// argument is always taken, so a dataset path with a dash is only kept when it
-				// comes last.
-				while(dIndex < args.length && (!args[dIndex].contains("-") || dIndex == args.length-1))
+				// Takes every following argument up to the first one starting with '-', and the
+				// last argument is always taken.
+				while(dIndex < args.length && (!args[dIndex].startsWith("-") || dIndex == args.length-1))
 				{
 					datasetNames.add(args[dIndex]);
 					dIndex++;
@@ -200,10 +199,10 @@ public class ExperimentWithTestsRealData extends Experiment2
 			// header.txt in the working directory is overwritten on every call.
 			fstream = new FileWriter("header.txt", false);//false to delete
 			out = new BufferedWriter(fstream);
-			out.write("# String datasetName, int MN, TripletSets triplet, double[] logprobsBT2009, boolean tvBT2009_1,"
-					+ "double[] logprobsBTP2009, boolean tvBTP2009_1,"
-					+ "double logPvalueChi_005, boolean tvChi_005, double[] logprobsBT2015, boolean tvBT2015_1,"
-					+ "double[] logprobsBTP2015, boolean tvBTP2015_1");
+			out.write("# String datasetName, int MN, TripletSets triplet, double logprobsBT2009[0], double logprobsBT2009[1], boolean tvBT2009_1,"
+					+ "double logprobsBTP2009[0], double logprobsBTP2009[1], boolean tvBTP2009_1,"
+					+ "double logPvalueChi_005, boolean tvChi_005,"
+					+ "double logPvalueChi_001, boolean tvChi_001");
 			out.write("\n");
 			out.close();
 		}
