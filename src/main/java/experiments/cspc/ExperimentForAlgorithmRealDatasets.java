@@ -52,7 +52,7 @@ public class ExperimentForAlgorithmRealDatasets extends Experiment2
 		{
 			// Flags are matched by position: -alg, -dataset, -dir, -o and -D must appear in this
 			// order, each followed by its value.
-			if(args.length!=0&&args[0].equals("-alg")&&args[2].equals("-dataset")&&args[4].equals("-dir")&&args[6].equals("-o")&&args[8].equals("-D"))
+			if(args.length>=10&&args[0].equals("-alg")&&args[2].equals("-dataset")&&args[4].equals("-dir")&&args[6].equals("-o")&&args[8].equals("-D"))
 			{
 				algorithm = args[1];
 				datasetNames = new String[1];
@@ -217,12 +217,10 @@ public class ExperimentForAlgorithmRealDatasets extends Experiment2
 
 	private static void saveRawResults(String outputFile, double accuracyAlgorithm, double runtimeAlgorithm)
     {
-        try{
-            FileWriter fstream;
-            // Append mode with the header written on every call, so an existing file gets a header
-            // line before each row.
-            fstream = new FileWriter(outputFile, true);//false to delete
-            BufferedWriter out = new BufferedWriter(fstream);
+        // Append mode with the header written on every call, so an existing file gets a header
+        // line before each row.
+        try(FileWriter fstream = new FileWriter(outputFile, true);//false to delete
+            BufferedWriter out = new BufferedWriter(fstream)){
             out.write("#n D accuracy runtime\n");
             // n and D are the static fields, i.e. those of the dataset just loaded.
             out.write(n+" "+D+" "+accuracyAlgorithm+" "+runtimeAlgorithm);
