@@ -51,10 +51,10 @@ public class LandscapeAnalysis {
 			if (args[i].equals("-dir")) {
 				dir = args[i + 1];
 			} else if (args[i].equals("-dataset")) {
-				// Takes every following argument up to the first one containing a hyphen anywhere,
-				// so "-dataset a b -o out" collects a and b; the last argument is taken even if it
-				// contains a hyphen.
-				for (int dIndex = i + 1; dIndex < args.length && (!args[dIndex].contains("-")
+				// Takes every following argument up to the first one starting with a hyphen, so
+				// "-dataset a b -o out" collects a and b; the last argument is taken even if it
+				// starts with a hyphen.
+				for (int dIndex = i + 1; dIndex < args.length && (!args[dIndex].startsWith("-")
 						|| dIndex == args.length - 1); dIndex++) {
 					dataset.add(args[dIndex]);
 				}
@@ -232,10 +232,11 @@ public class LandscapeAnalysis {
 	}
 
 	private static UGraphSimple runIBMAPHC_RR(String outputFile) {
+		BufferedWriter bufferedWriter = null;
 		try {
 
 			FileWriter fstream = new FileWriter(outputFile);
-			BufferedWriter bufferedWriter = new BufferedWriter(fstream);
+			bufferedWriter = new BufferedWriter(fstream);
 			IBMAPHCForLandscapeAnalysis ibmaphc = new IBMAPHCForLandscapeAnalysis(Level.OFF, trueNet, bufferedWriter);
 			// The search starts from the empty graph, evaluates all neighbours and restarts
 			// randomly the given number of times.
@@ -258,6 +259,13 @@ public class LandscapeAnalysis {
 			return outputNetwork;
 		} catch (Exception e) {// Catch exception if any
 			System.err.println("Error: " + e.getMessage());
+			if (bufferedWriter != null) {
+				try {
+					bufferedWriter.close();
+				} catch (Exception closeException) {
+					System.err.println("Error: " + closeException.getMessage());
+				}
+			}
 			return null;
 		}
 	}
