@@ -209,10 +209,9 @@ public class ExperimentForAlgorithmRealDatasets extends Experiment2{
 	 * stderr and are not rethrown, so the loop continues.
 	 */
 	private static void saveRawResults(String outputFile, double runtimeAlgorithm) {
-		try{
+		try(FileWriter fstream = new FileWriter(outputFile, true);
+	        BufferedWriter out = new BufferedWriter(fstream)){
 	    	 // Create file
-			FileWriter fstream = new FileWriter(outputFile, true);
-	        BufferedWriter out = new BufferedWriter(fstream);
 	        out.write("#n D runtime\n");
 	        out.write(n+" "+D+" "+runtimeAlgorithm);
 	        out.write("\n");
