@@ -3,7 +3,6 @@ package experiments.real;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 import machineLearning.Datasets.FastDataset;
@@ -88,16 +87,17 @@ public class PreprocessFiles extends Experiment2{
 			
 			//2.split the dataset in TRAIN/TEST/TUNE fragments
 			FastDataset data= IT.data;
-			// Each fragment is a prefix of its own fresh shuffle, seeded from the clock. Fragments
-			// are drawn independently of each other and change between runs.
-			FastDataset datasetShuffle=FastDataset.shuffle(dataset, new Random(new Date().getTime()));
-			datasetTrain = datasetShuffle.subsetHorizontal(0, (int)(IT.data.size()*trainFragment));
+			// Each fragment is a consecutive, non-overlapping slice of the same shuffle, seeded
+			// from the seed field, so the fragments are disjoint and reproducible between runs.
+			FastDataset datasetShuffle=FastDataset.shuffle(dataset, new Random(seed));
+			int trainEnd = (int)(IT.data.size()*trainFragment);
+			int tuneEnd = trainEnd + (int)(IT.data.size()*tuneFragment);
+			int testEnd = tuneEnd + (int)(IT.data.size()*testFragment);
+			datasetTrain = datasetShuffle.subsetHorizontal(0, trainEnd);
 			FastDataset dataForTune= IT.data;
-			datasetShuffle=FastDataset.shuffle(dataset, new Random(new Date().getTime()));
-			datasetTune = datasetShuffle.subsetHorizontal(0, (int)(IT.data.size()*tuneFragment));
+			datasetTune = datasetShuffle.subsetHorizontal(trainEnd, tuneEnd);
 			FastDataset dataForTest=IT.data;
-			datasetShuffle = FastDataset.shuffle(dataset, new Random(new Date().getTime()));
-			datasetTest = datasetShuffle.subsetHorizontal(0, (int)(IT.data.size()*testFragment));
+			datasetTest = datasetShuffle.subsetHorizontal(tuneEnd, testEnd);
 			
 			//3.Save the FULL datasets				
 			String newDatasetName = datasetName;
