@@ -108,7 +108,8 @@ public class FilteringListIterator<E> implements ListIterator<E> {
 
     public void add( E e ) {
         source.add( e );
-        index++;
+        if( filter.accept( e ) )
+            index++;
         last = 0;
     }
 
