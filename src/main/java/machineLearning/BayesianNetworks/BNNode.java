@@ -261,7 +261,7 @@ public class BNNode extends GraphicalModelNode{
       // Each column is padded or truncated to tab characters; e.g. tab 5 turns "ab" into "ab   "
       // and "abcdefg" into "abcde".
       if (aux.length() <= tab){
-        for (int i=0; i<tab-aux.length(); i++)
+        for (int i=aux.length(); i<tab; i++)
         aux = aux + " ";
       }else{
         aux = aux.substring(0, tab);
@@ -270,7 +270,7 @@ public class BNNode extends GraphicalModelNode{
     }
     String aux = name;
     if (aux.length() <= tab){
-      for (int i=0; i<tab-aux.length(); i++)
+      for (int i=aux.length(); i<tab; i++)
       aux = aux + " ";
     }else{
       aux = aux.substring(0, tab);
@@ -279,16 +279,17 @@ public class BNNode extends GraphicalModelNode{
 
     result = result + line;
 
-    for (int[] coord = table.getInitialCoord();
-    coord != null;
-    coord = table.getNextCoord(coord))
+    // The body runs at least once, also when the table has no parent coordinates.
+    int[] coord = table.getInitialCoord();
+    do
     {
       for (int i=0; i<valuesNames.size(); i++){
 
         result += getLine(coord, i, tab);
       }
 
-    }
+      coord = table.getNextCoord(coord);
+    } while (coord != null);
 
     return result;
   }
@@ -303,7 +304,7 @@ public class BNNode extends GraphicalModelNode{
     for (int i=0; i<parents.size(); i++){
       String aux = getBNParent(i).getValue(coord[i]);
       if (aux.length() <= tab){
-        for (int j=0; j<tab-aux.length(); j++)
+        for (int j=aux.length(); j<tab; j++)
         aux = aux + " ";
       }else{
         aux = aux.substring(0, tab);
@@ -312,7 +313,7 @@ public class BNNode extends GraphicalModelNode{
     }
     String aux = getValue(valueIndex);
     if (aux.length() <= tab){
-      for (int i=0; i<tab-aux.length() + 8; i++)
+      for (int i=aux.length(); i<tab + 8; i++)
       aux = aux + " ";
     }else{
       aux = aux.substring(0, tab);
@@ -375,9 +376,8 @@ public class BNNode extends GraphicalModelNode{
         DL = Double.MAX_VALUE;
         return Double.MAX_VALUE;
       }
-    }else{
-      DL = parents.size() * Math.log( sizeOfNet );
     }
+    DL = parents.size() * Math.log( sizeOfNet );
 
     // Parameter penalty is (values-1) * Utils.d times the product of parent value counts; e.g. 3
     // values with parents of 2 and 4 values gives 2*2*4 = 16 times Utils.d.
