@@ -130,10 +130,10 @@ public class condProbabilityTable implements ImySerializable {
 		for(int j=0;j<marginal.size();j++){
 			val=0;
 			int[] coord=getInitialCoord();
-			while(coord!=null){
+			do{
 				val+=getJointProbability(coord, j); 
 				coord=getNextCoord(coord);
-			}
+			}while(coord!=null);
 			marginal.setProbability(j, val);
 		}
 
@@ -147,16 +147,17 @@ public class condProbabilityTable implements ImySerializable {
 		condAttrSet[0]=parentIndex;
 		condProbabilityTable marginal= new condProbabilityTable(schema, m_attribute_index, condAttrSet);
 		Attribute condAttr=schema.getAttribute(parentIndex);
+		int dim=condPosition(parentIndex);
 		for(int j=0;j<condAttr.size();j++){ //for each value of the parent attribute
 			for(int x=0;x<attribute.size();x++){ //for each value of the child
 				double val = 0;
 				int[] coord=getInitialCoord();
-				coord[parentIndex]=j;
+				coord[dim]=j;
 				while (coord != null) {// for each configuration of the parents
 										// except the parent we want to estimate
 										// the marginal
 					val += getJointProbability(coord, x);
-					coord = getNextCoord(coord, parentIndex);
+					coord = getNextCoord(coord, dim);
 				}
 				marginal.setProbability(new int[] { j }, x, val);
 			}
@@ -165,6 +166,15 @@ public class condProbabilityTable implements ImySerializable {
 		return marginal;
 	}
 	
+	
+	private int condPosition(int attrIndex){
+		for(int i=0;i<m_condAttributeSet.length;i++){
+			if(m_condAttributeSet[i]==attrIndex){
+				return(i);
+			}
+		}
+		return(-1);
+	}
 	
 	public void updateInstance(Instance inst){
 		updateInstance(inst,1);
