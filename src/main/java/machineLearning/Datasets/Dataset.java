@@ -47,11 +47,13 @@ public class Dataset {
 	}
 
 	public Dataset(String _name, Schema schema) {
+		name = _name;
 		this.schema = schema;
 		instances = new LinkedList();
 	}
 
 	public Dataset(String _name) {
+		name = _name;
 		schema = null;
 		instances = new LinkedList();
 	}
@@ -118,6 +120,8 @@ public class Dataset {
 			if (FileName != null)
 				writer = new BufferedWriter(new FileWriter(FileName), 100000);
 		} catch (Exception e) {
+			System.out.println("Cannot write " + FileName + ": " + e);
+			FileName = null;
 		}
 		;
 		String Data = "";
@@ -125,8 +129,16 @@ public class Dataset {
 		if (!onlyData)
 			Data = schema.toARFF() + "\n";
 		System.out.println(schema.toARFF());
-		if (instances.size() == 0)
+		if (instances.size() == 0) {
+			if (writer != null) {
+				try {
+					writer.write(Data, 0, Data.length());
+					writer.close();
+				} catch (IOException e) {
+				}
+			}
 			return Data;
+		}
 		inst = getFirstInstance();
 		if (!onlyData) {
 			Data += "@DATA\n";
@@ -177,7 +189,7 @@ public class Dataset {
 		int i;
 
 		Attribute attr;
-		Dataset newD = new Dataset(this.name, this.schema);
+		Dataset newD = new Dataset(this.name, new Schema(this.schema.name));
 
 		for (i = 0; i < this.schema.size(); i++) {
 			attr = this.schema.getAttribute(i);
@@ -356,10 +368,9 @@ public class Dataset {
 		int i;
 		double infogain;
 
-		// Double.MIN_VALUE is the smallest positive double, not the most negative. An attribute
-		// whose gain is zero therefore never wins. If no attribute beats it, index 0 is returned,
-		// and ties keep the earlier index.
-		double max = Double.MIN_VALUE;
+		// Starts below any possible gain, so the first candidate always wins over it, and ties
+		// keep the earlier index.
+		double max = -Double.MAX_VALUE;
 		int best_index = 0;
 		// The last attribute is the class and is never a split candidate; ignored attributes are
 		// skipped.
@@ -537,10 +548,19 @@ public class Dataset {
 		try {
 			reader = new BufferedReader(new FileReader(fileName));
 		} catch (Exception e) {
+			System.out.println("Cannot read " + fileName + ": " + e);
+			return 0;
 		}
 		;
 
-		return read(reader, startRow, endRow, separator, rebuildSchema);
+		try {
+			return read(reader, startRow, endRow, separator, rebuildSchema);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/*
@@ -557,11 +577,18 @@ public class Dataset {
 			;
 
 			parseFirstLine(line, separator);
-			parseSecondLine(line, separator);
+			try {
+				line = reader.readLine();
+			} catch (IOException e) {
+			}
+			;
+			if (line != null)
+				parseSecondLine(line, separator);
 		}
 
 		try {
-			line = reader.readLine();
+			if (!rebuildSchema || (line != null && line.startsWith("@")))
+				line = reader.readLine();
 		} catch (IOException e) {
 		}
 		;
@@ -586,7 +613,9 @@ public class Dataset {
 				// just ignore
 			} else {
 				// Each instance is named with the dataset name followed by its row number.
-				addInstance(parseInstance(line, row, separator, rebuildSchema));
+				Instance inst = parseInstance(line, row, separator, rebuildSchema);
+				if (inst.size() > 0)
+					addInstance(inst);
 			}
 
 			try {
@@ -965,7 +994,7 @@ public class Dataset {
 			Attribute aux_attr = (Attribute) schema.getAttribute(i);
 			if (aux_attr.type == Attribute.CONTINUOUS) {
 				double min = Double.MAX_VALUE;
-				double max = Double.MIN_VALUE;
+				double max = -Double.MAX_VALUE;
 				// If any attribute is continuous, there must be at least one instance, since
 				// next() on an empty list throws NoSuchElementException. Missing values "?" are
 				// left out of the range and left unchanged.
