@@ -179,7 +179,8 @@ public class FastDataset implements Iterable<FastInstance> {
             for (; (last == -1 || line <= last) && (s = reader.readLine()) != null; line++) {
                 if (line == first - 1)
                     names = tokens(s, separator);
-                else if (line >= first && !s.isEmpty() && s.charAt(0) != '#')
+                else if (line >= first && !s.isEmpty() && s.charAt(0) != '#'
+                        && tokens(s, separator).length > 0)
                     rows.add(tokens(s, separator));
             }
         } catch (IOException e) {
