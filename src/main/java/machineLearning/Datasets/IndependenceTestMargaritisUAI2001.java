@@ -172,8 +172,8 @@ public class IndependenceTestMargaritisUAI2001 {
 	       // expm1 keeps 1 - prod(a/(a+b)) precise when log_BB is near 0. A log_BB of exactly 0
 	       // makes this negative infinity, so dependence scores negative infinity.
 	       double aux4 = Math.log(-Math.expm1(log_BB));
-				// Gives log(prod(a+b) - prod(a)) - log(0.5).
-				log_dl[D] = log_A -  Math.log(0.5) + aux4;
+				// Gives log(prod(a+b) - prod(a)) - log(1 - prior).
+				log_dl[D] = log_A -  Math.log(1 - prior) + aux4;
 	       double qW = Math.exp(log_BB);
 	       double P2 = -Math.log1p(Math.exp(log_dl[1] - log_dl[0] +  Math.log(1-prior)+ Math.log(prior)));
 	       P = Math.exp(P2);
@@ -240,7 +240,7 @@ public class IndependenceTestMargaritisUAI2001 {
 	    		   log_dl[D] = log_AA - Math.log(1 - prior) + log_BB ;
 	       else
 	    	   if (log_BB == 0.0)
-	    		   log_dl[D] = log_AA - Math.log(1 - prior);
+	    		   log_dl[D] = Double.NEGATIVE_INFINITY;
 	    	   else
 	    		   log_dl[D] = log_AA - Math.log(1 - prior) + Math.log(Math.exp(log_BB) - 1);
 	       double P = 1.0 / (1.0 + (1 - prior)/prior * Math.exp(log_dl[D] - log_dl[I]));
@@ -283,7 +283,6 @@ public class IndependenceTestMargaritisUAI2001 {
 					if (aD - aI > threshold)
 						dl[I] += aI + Math.log(1 + Math.exp(aD - aI));
 					else dl[I] += aI;
-					dl[I] += aI + Math.log(1 + Math.exp(aD - aI));
 				}
 				else if (aI > aD){
 					if (aI - aD > threshold)
@@ -295,13 +294,11 @@ public class IndependenceTestMargaritisUAI2001 {
 					if (bD - bI > threshold)
 						dl[D] += bI + Math.log(1 + Math.exp(bD - bI));
 					else dl[D] += bI ;
-					dl[D] += bI + Math.log(1 + Math.exp(bD - bI));
 				}
 				else {
 					if (bI - bD > threshold)
 						dl[D] += bD + Math.log( 1 + Math.exp(bI - bD));
 					else dl[D] += bD;
-					dl[D] += bD + Math.log(1 + Math.exp(bI - bD));
 				}
 				
  	       	   M1_check+=1;
