@@ -76,7 +76,7 @@ public class Statistics {
                     }
             }
             int df = (count(seenX) - 1) * (count(seenY) - 1) * tables.size();
-            failed = df <= 0 || badCells / ((double) nx * ny * tables.size()) >= 0.4;
+            failed = df <= 0 || badCells / ((double) nx * ny * slices) >= 0.4;
             if (!mi)
                 value = chsq == 0 || df <= 0 ? 0 : chiSquare.ln_gammq(0.5 * df, 0.5 * chsq);
         }
