@@ -696,11 +696,9 @@ public class GSIMN {
 				Set Fx = (Set)F.elementAt(i);
 				for(int j=i+1; j<V.size(); j++){
 					boolean independent = false;
-					// With data, this phase only fills mi and the counters (updated here by hand),
-					// so F stays untouched. Without data, a pair that tests independent enters
-					// both F sets.
+					// With data or without, a pair that tests independent enters both F sets.
 					if(data != null){
-						Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,
+						independent = Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,
 								null, logpvalue);
 						// mi holds exp of the log p-value for both orders, with a zero diagonal.
 						mi[i][j] = Math.exp(logpvalue[0]);
@@ -1313,31 +1311,30 @@ public class GSIMN {
 					boolean independent = false;
 					if(data != null){
 						
-						Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,
+						independent = Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,
 								null, logpvalue);
 						// p holds exp of the log p-value, stored for both (i, j) and (j, i).
 						p[i][j] = Math.exp(logpvalue[0]);
 						p[j][i] = p[i][j];
 						
-						// Only types -2 and -1 can mark a pair independent here: -2 when the value
-						// is below the threshold, -1 when it is above. For any other type,
-						// including the default -3, independent stays false and the pair goes to
-						// KF.
-						if( testType==-2 && p[i][j]< testThreshold
-								|| testType==-1 && p[i][j]> testThreshold)
+						// Types -2 and -1 decide here: -2 marks the pair independent when the value
+						// is below the threshold, -1 when it is above. Any other type, including
+						// the default -3, keeps the test's own answer.
+						if( testType==-2 || testType==-1)
 						{  
-							independent = true;
+							independent = testType==-2 && p[i][j]< testThreshold
+								|| testType==-1 && p[i][j]> testThreshold;
 						}
 						
 						testsCost++;
 						testsWeightedCost+=2;
 					}else{
 						independent = test(G, G.getVar(i), G.getVar(j), new Set(), fch, "U-TEST", testType, testThreshold, true);
-						if(independent && ScreenOutput){
+						if(independent){
 							p[i][j]=1;
 							p[j][i]=1;
 						}
-						if(!independent && ScreenOutput){
+						if(!independent){
 							p[i][j]=0;
 							p[j][i]=0;
 						}
@@ -1538,16 +1535,18 @@ public class GSIMN {
 
 							if(Kw.contains(v)){
 								Set Kwp = new Set();
-								for(int j=0; j<Kw.size() && j!= v.index(); j++)
-									Kwp.add(Kw.elementAt(j));
+								for(int j=0; j<Kw.size(); j++)
+									if(Kw.elementAt(j) != v)
+										Kwp.add(Kw.elementAt(j));
 
 								a = Kw.contains(v) && Set.subSet(Ku, Kwp);
 							}
 
 							if(Kv.contains(w)){
 								Set Kvp = new Set();
-								for(int j=0; j<Kv.size() && j!= w.index(); j++)
-									Kvp.add(Kv.elementAt(j));
+								for(int j=0; j<Kv.size(); j++)
+									if(Kv.elementAt(j) != w)
+										Kvp.add(Kv.elementAt(j));
 
 								b = Kv.contains(w) && Set.subSet(Ku, Kvp);
 							}
@@ -1928,7 +1927,7 @@ public class GSIMN {
 			}
 			if("GSMN_FCH".equals(ALG)){
 				forwardChainingSimple fch = alg.fch;
-				alg.GSMBAlg(true);
+				alg.GSMBAlg(true, i);
 			}
 			if("PC".equals(ALG)){
 				alg.PCAlg();
@@ -1958,15 +1957,15 @@ public class GSIMN {
 		if(randSeed==-1){
 			randSeed = 12543743;
 		}
-		Random r = new Random(12543743);
+		Random r = new Random(randSeed);
 		double totalTransfers = 1;
 		experiment auxexp = new experiment();
 
 		System.out.println("Size = "+size + ",  Connectivity = " + tau+ ",    ALG: "+ALG);		
 		experiment average = new experiment();
 		for(int i=0; i<repetitions; i++){
-			// Each repetition gets r.nextInt() as its run seed, and r starts from the same
-			// constant on every call.
+			// Each repetition gets r.nextInt() as its run seed, and r starts from randSeed,
+			// which is a fixed constant when -1 is passed.
 			auxexp = runUnixTimeCommand(ALG,  size, tau, r.nextInt(), windows);
 			auxexp.size = size;
 			auxexp.tau = tau;
@@ -2032,15 +2031,28 @@ public class GSIMN {
 				BufferedReader stdInput = new BufferedReader(new 
 						InputStreamReader(p.getInputStream()));
 
-				BufferedReader stdError = new BufferedReader(new 
+				final BufferedReader stdError = new BufferedReader(new 
 						InputStreamReader(p.getErrorStream()));
+				final StringBuffer errors = new StringBuffer();
+				Thread errorReader = new Thread(){
+					public void run(){
+						try{
+							String line;
+							while ((line = stdError.readLine()) != null) {
+								errors.append(line);
+							}
+						}catch(IOException ex){
+						}
+					}
+				};
+				errorReader.start();
 
 
 
 				// read the output from the command
 				String s;
-				// Standard output is read to the end first, then standard error, and parseString
-				// reads numbers from the joined text.
+				// Standard output is read to the end while standard error is gathered apart and
+				// appended after it, and parseString reads numbers from the joined text.
 				while ((s = stdInput.readLine()) != null) {
 					out += s;
 				}
@@ -2048,9 +2060,16 @@ public class GSIMN {
 				out += " ";
 
 				// read any errors from the attempted command
-				while ((s = stdError.readLine()) != null) {
-					out += s;
+				try{
+					errorReader.join();
+					p.waitFor();
+				}catch(InterruptedException ie){
+					Thread.currentThread().interrupt();
 				}
+				out += errors;
+				stdInput.close();
+				stdError.close();
+				p.getOutputStream().close();
 			}
 			catch (IOException e) {
 				System.out.println("exception happened - here's what I know: ");
@@ -2194,11 +2213,11 @@ public class GSIMN {
 		// Both means divide by gsmn's node count.
 		avgBlanketSizeGSIMN /= (double)gsmn.G.size();
 
-		Utils.writeStringToFile(output, outputFile, true, false);
 		output = output + inputFile + "	" + gsmn.G.V().size() + "	" + data.size() + "	" + gsmn.testsCost + "	" + gsmn.testsWeightedCost + "	" +  gsimn.testsCost + "	" + gsimn.testsWeightedCost + "	" +  Utils.myDoubleToString(accuracyGSMN, numDigits)  + "	" + Utils.myDoubleToString(accuracyGSIMN, numDigits)   + "	" +
 				Utils.myDoubleToString(avgBlanketSizeGSMN, numDigits)  + "	" + Utils.myDoubleToString(avgBlanketSizeGSIMN, numDigits) + "	" +
 				Utils.myDoubleToString((double)gsmn.nTestsFailed/(double)gsmn.testsCost * 100.0, 2)  + "	" + Utils.myDoubleToString((double)gsimn.nTestsFailed/(double)gsimn.testsCost * 100.0, 2) + "	" + "\n";
 
+		Utils.writeStringToFile(output, outputFile, true, false);
 		Utils.writeStringToFile(output, "table.dat", true, true);
 
 
@@ -2546,6 +2565,8 @@ public class GSIMN {
 			Utils.writeStringToFile(output, "tableArtificialR.dat", true, true);									
 
 			int asdf = 0;
+			average_gsmn = new experiment();
+			average_gsimn = new experiment();
 			N+=5;
 		}
 
