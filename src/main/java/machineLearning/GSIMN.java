@@ -676,7 +676,7 @@ public class GSIMN {
 				for (int j=i+1; j<V.size(); j++){
 					boolean independent = false;
 					if (data!=null)	{	
-						Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,null, logpvalue);
+						independent = Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,null, logpvalue);
 						// logpvalue holds a log, so exp returns the p-value.
 						mi[i][j] = Math.exp(logpvalue[0]); 	//matrix to store the p-values among variables
 						mi[j][i] = mi[i][j];
@@ -1217,24 +1217,24 @@ public class GSIMN {
 					FactSimple newFact = new FactSimple(N,true, i,j,new Set());
 					boolean independent=false;
 					if (data!=null)	{	
-						Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,null, logpvalue);	
+						independent = Statistics.independent(data, i, j, new Set(), testThreshold, default_assume_independence, testType,null, logpvalue);	
 						p[i][j] = Math.exp(logpvalue[0]); 	//matrix to store the p-values among variables
 						p[j][i] = p[i][j];
 						
 						// The decision depends on the test type: with -2 a value below the
 						// threshold counts as independent, with -1 a value above it.
-						if (testType == -2 && p[i][j] < testThreshold  || testType == -1 && p[i][j] > testThreshold )
-							independent = true;
+						if (testType == -2 || testType == -1)
+							independent = testType == -2 && p[i][j] < testThreshold  || testType == -1 && p[i][j] > testThreshold;
 						testsCost ++;
 						testsWeightedCost += 2;
 												
 					}
 					else {
 						independent = test(G, G.getVar(i), G.getVar(j), new Set(), fch, "U-TEST", testType, testThreshold, true);
-						if (independent && ScreenOutput) {
+						if (independent) {
 							p[i][j]=1; p[j][i]=1;
 						}
-						if (!independent && ScreenOutput) {
+						if (!independent) {
 							p[i][j]=0; p[j][i]=0;
 						}
 					}
@@ -1411,7 +1411,7 @@ public class GSIMN {
 							if (Kw.contains(v)){
 								Kwp = new Set();
 								for (int j=0; j<Kw.size(); j++){
-									if (j==v.index()) break;
+									if (Kw.elementAt(j) == v) continue;
 									Kwp.add(Kw.elementAt(j));
 								}
 								a = ((Kw.contains(v)) && (Set.subSet(Ku,Kwp)));
@@ -1419,7 +1419,7 @@ public class GSIMN {
 							if (Kv.contains(w)){
 								Kvp = new Set();
 								for (int j=0; j<Kv.size(); j++){
-									if (j==w.index()) break;
+									if (Kv.elementAt(j) == w) continue;
 									Kvp.add(Kv.elementAt(j));
 								}
 								b = ((Kv.contains(w)) && (Set.subSet(Ku,Kvp)));
@@ -1733,7 +1733,7 @@ public class GSIMN {
 
 			if (ALG=="GSMN"+"_FCH"){
 				forwardChainingSimple fch = alg.fch;
-				alg.GSMBAlg(true);
+				alg.GSMBAlg(true, i);
 			}
 
 			if (ALG=="PC"){
@@ -1770,7 +1770,7 @@ public class GSIMN {
 	experiment doExperimentExternal(int repetitions, int size, double tau, String extraName, String ALG, int randSeed, boolean windows){
 		if (randSeed == -1)
 			randSeed = 12543743;
-		Random r = new Random(12543743);
+		Random r = new Random(randSeed);
 		double totalTransfers = 1;
 		
 		experiment auxexp = new experiment();
@@ -1981,7 +1981,6 @@ public class GSIMN {
 		// Both averages divide by gsmn's node count; both nets come from the same data.
 		avgBlanketSizeGSIMN/=gsmn.G.size();
 
-		Utils.writeStringToFile(output, outputFile, true, false);		
 				
 		// Failed-test ratios are written as percentages with two digits.
 		output += 
@@ -2000,6 +1999,7 @@ public class GSIMN {
 		"\n";
 
 		 
+		Utils.writeStringToFile(output, outputFile, true, false);
 		Utils.writeStringToFile(output, "table.dat", true, true);
 		
 		return output;
@@ -2298,6 +2298,8 @@ public class GSIMN {
 		
 		// The field N is the loop variable; each size has ten files, one per network.
 		for (N=5;N<=20;N+=5){
+			average_gsmn = new experiment();
+			average_gsimn = new experiment();
 			for (int i=0; i<10; i++){ //for all iterations use a different network structure and parameters
 			
 				//true net to test accuracy 
