@@ -83,7 +83,11 @@ public class FactorGraph implements Factor, List<Factor> {
 	}
 
 	public double logValue(Assigment ass) {
-		return constantNormalization.value(ass) * summation(ass);
+		double logValue = Math.log(constantNormalization.value(ass));
+		for (Factor f : this) {
+			logValue += Math.log(f.value(ass));
+		}
+		return logValue;
 	}
 
 	@Override
