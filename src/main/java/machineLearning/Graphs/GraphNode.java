@@ -123,8 +123,8 @@ public class GraphNode implements GraphNodeI,Comparable<GraphNode>{
         visited = false;
 
         this.state  = new FastSet(n*2);
-        // Marks position index, in the lower half, which getS does not report.
-        this.state.add(index());
+        // Marks position n + index, in the upper half, so getS reports index.
+        this.state.add(n + index());
 
         if( compareMode == COMPARE_BY_G || compareMode == COMPARE_BY_LOCAL_G || compareMode == COMPARE_BY_AVERAGE_G || compareMode == COMPARE_BY_PRIORITY ){
             this.compareMode = compareMode;
@@ -202,7 +202,7 @@ public class GraphNode implements GraphNodeI,Comparable<GraphNode>{
             if ( aux.length() > TAB )
                 aux = aux.substring(0, TAB);
             else
-                for ( int j = 0; j < TAB - aux.length(); j++ )
+                for ( int j = aux.length(); j < TAB; j++ )
                     aux += " ";
             out += aux + " ";
         }
