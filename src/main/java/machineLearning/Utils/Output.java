@@ -137,7 +137,7 @@ public class Output {
             // Bit 1 asks for "this level or higher". The remaining bits become a mask of the top
             // bit and all bits below it: 8 becomes 15 when Utils.log2(8) is 3.
             vLevels = (int) Math.pow(2, ((int) Utils.log2((vLevels))) + 1) - 1;
-            if ((vLevels & ((currentVLevels) - 1)) == 0) { //if we are higher than the level indicated in the message then print
+            if ((currentVLevels & ~vLevels) != 0) { //if we are higher than the level indicated in the message then print
                 print = true;
                 return true;
             }
