@@ -17,10 +17,12 @@ public class ParameterSingleValue<T> extends Parameter<T> {
     }
 
     /**
-     * Inserts at index 0 rather than replacing, so the new value is the one getValue() returns.
+     * Replaces the held value, so the new value is the one getValue() returns.
      */
     public void setValueFromString(String valueStr) throws IllegalAccessException {
-        this.values.add(0, convertToTyped(valueStr));
+        T typed = convertToTyped(valueStr);
+        this.values.clear();
+        this.values.add(typed);
     }
 
     @Override
