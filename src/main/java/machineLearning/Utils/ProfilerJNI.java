@@ -7,7 +7,11 @@ public class ProfilerJNI {
     static boolean failed = false;
     static {
         // Runs once, when the class is first initialized.
-        System.loadLibrary("ProfilerJNI");
+        try {
+            System.loadLibrary("ProfilerJNI");
+        } catch (UnsatisfiedLinkError e) {
+            failed = true;
+        }
     }
 
     /**
