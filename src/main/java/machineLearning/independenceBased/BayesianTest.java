@@ -55,7 +55,7 @@ public class BayesianTest extends IndependenceTestOnData{
 		this.prior=prior;
 	}
 	public BayesianTest(FastDataset data, UGraphSimple trueModel, double prior) {
-		super(data,trueModel,null,Math.log(defaultPrior));
+		super(data,trueModel,null,Math.log(prior));
 		this.prior=prior;
 	}
 	public BayesianTest(FastDataset data, BN net, double prior) {
@@ -124,7 +124,7 @@ public class BayesianTest extends IndependenceTestOnData{
 		double	aux=-Math.log1p(Math.exp(log_dl[0]-log_dl[1]));
 
 		boolean IND1=independent(log_dl,defaultPrior);
-		boolean IND2 = (Math.exp(aux)<=defaultPrior);
+		boolean IND2 = (Math.exp(aux)<defaultPrior);
 		if(IND1!=IND2) throw new RuntimeException("Error en logProbDependent()");
 		return aux;
 	}
@@ -224,7 +224,7 @@ public class BayesianTest extends IndependenceTestOnData{
 		// expm1 keeps precision when log_BB is near 0. log_A+aux4 equals log(prod(a_i+b_i) - prod
 		// a_i). If every ratio is 1, this is the log of 0, which is negative infinity.
 		double aux4=Math.log(-Math.expm1(log_BB));
-		log_dl[1]=(log_A-Math.log(threshold)+aux4);
+		log_dl[1]=(log_A-Math.log1p(-prior)+aux4);
 		if(useTestsCache) cache(triplet, log_dl);
 		return log_dl;
 	 }else{
