@@ -64,7 +64,7 @@ public class BayesianTestProportional extends IndependenceTestOnData {
 	}
 
 	public BayesianTestProportional(FastDataset data, UGraphSimple trueModel, double prior) {
-		super(data, trueModel, null, Math.log(defaultPrior));		
+		super(data, trueModel, null, Math.log(prior));		
 		this.prior = prior;
 	}
 
@@ -136,7 +136,7 @@ public class BayesianTestProportional extends IndependenceTestOnData {
 		double aux = -Math.log1p(Math.exp(log_dl[0] - log_dl[1]));		// [M1] =>  [M1]/([M1]+[M2]) =>  Dependiente
 		// assertion. Check - not needed
 		boolean IND1 = independent(log_dl, .5);
-		boolean IND2 = Math.exp(aux) <= .5;
+		boolean IND2 = Math.exp(aux) < .5;
 		if(IND1!=IND2) throw new RuntimeException("Error en logProbDependent()");
 		return aux;
 	}
@@ -285,9 +285,8 @@ public class BayesianTestProportional extends IndependenceTestOnData {
 		
 		// Here 1 - e^log_BB is computed with expm1, which keeps it precise near 0; with no slices
 		// log_BB stays 0 and that term is negative infinity. The result is log(∏(a_i + b_i) -
-		// ∏a_i) - log(threshold). With one slice (w = prior) that is log(q·(1 - prior) /
-		// threshold).
-		log_dl[1] = log_A - Math.log(threshold) + aux4;		// Asumiendo independencia
+		// ∏a_i) - log(1 - prior). With one slice (w = prior) that is log(q).
+		log_dl[1] = log_A - Math.log1p(-prior) + aux4;		// Asumiendo independencia
 		
 		
 		// Only fully computed results are cached; the early returns above are not.
