@@ -66,7 +66,7 @@ public class CopyOfBayesianTest extends independenceTestOnData {
 	}
 
 	public CopyOfBayesianTest(FastDataset data, UGraphSimple trueModel, double prior) {
-		super(data, trueModel, null, Math.log(defaultPrior));		
+		super(data, trueModel, null, Math.log(prior));		
 		this.prior = prior;
 	}
 
@@ -126,7 +126,7 @@ public class CopyOfBayesianTest extends independenceTestOnData {
 		double aux = -Math.log1p(Math.exp(log_dl[0] - log_dl[1]));		// [M1] =>  [M1]/([M1]+[M2]) =>  Dependiente
 		// assertion. Check - not needed
 		boolean IND1 = independent(log_dl, .5);
-		boolean IND2 = Math.exp(aux) <= .5;
+		boolean IND2 = Math.exp(aux) < .5;
 		if(IND1!=IND2) throw new RuntimeException("Error en logProbDependent()");
 		return aux;
 	}
