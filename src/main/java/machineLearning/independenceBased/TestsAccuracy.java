@@ -236,9 +236,7 @@ public class TestsAccuracy{
     }
 
     public double accuracy(){
-        if(ROC[ROC_TP]==null){
-            computeROC();
-        }
+        computeROC();
         recompute(ROC[ROC_TP].length-1);
         return (TI+TD)/(N);
     }
@@ -410,7 +408,7 @@ public class TestsAccuracy{
                 oracleTruth=(oracleResults[k][i].truth_value());
                 if(print)System.out.print("\n"+kbs[k][i]+"  test "+testTruth+"  oracle "+oracleTruth+"  ");
                 if(print_reportDifferent && testTruth!=oracleTruth){
-                    if(print)System.out.print("\n"+kbs[k][i]+"  test "+testTruth+"  oracle "+oracleTruth+"  ");
+                    if(!print)System.out.print("\n"+kbs[k][i]+"  test "+testTruth+"  oracle "+oracleTruth+"  ");
                 }
                 if(testTruth){
                     POS++;
@@ -451,9 +449,11 @@ public class TestsAccuracy{
             ROC[ROC_TN][k]=NEG-FN;  
             ROC[ROC_POS][k]=POS;
             ROC[ROC_NEG][k]=NEG;
-            avgCondSetWrong/=FN+(TOT_POS-TP);
             if(print)System.out.println("\nCardinality   "+k+" Accuracy ="+(TP+NEG-FN)/(POS+NEG));
         }//for k
+        if(TOT_FN+(TOT_POS-TOT_TP)>0){
+            avgCondSetWrong/=TOT_FN+(TOT_POS-TOT_TP);
+        }
 
         return true;
     }//computeROC
