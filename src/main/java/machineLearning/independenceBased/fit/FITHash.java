@@ -201,9 +201,9 @@ public class FITHash extends BayesianTest{
 		int x = tripletZ.X.first();
 		int y = tripletZ.Y.first();
 		
-		// Adds K - |Z| random variables. When |Z| >= K none are added and the set is Z itself.
-		// There must be enough variables outside X, Y and Z, or the draw loop never ends.
-		int flips = K - fastZ.cardinality();
+		// Adds K - |Z| random variables, or fewer if not enough lie outside X, Y and Z. When
+		// |Z| >= K none are added and the set is Z itself.
+		int flips = Math.min(K - fastZ.cardinality(), fastZ.capacity - 2 - fastZ.cardinality());
 		
 		FastSet fastSC = new FastSet(tripletZ.FastZ);
 		
