@@ -194,7 +194,7 @@ public class FastIndependeceTestOnData extends BayesianTest {
 		int x = tripletZ.X.first();
 		int y = tripletZ.Y.first();
 		/** SC is the set of the fastZ plus some more variables up to a maximum of K variables.*/
-		int flips = K - fastZ.cardinality();
+		int flips = Math.min(K - fastZ.cardinality(), fastZ.capacity - fastZ.cardinality() - 2);
 		FastSet fastSC = new FastSet(tripletZ.FastZ);
 		Random random = new Random();
 	
