@@ -134,10 +134,10 @@ public class DCrowding extends GeneticAlgorithm {
 	 */
 	private double cmp(Individual child, Individual parent) {
 		if(child.fitnessValue < parent.fitnessValue){
-			return Math.abs(parent.fitnessValue) - Math.abs(child.fitnessValue);
+			return parent.fitnessValue - child.fitnessValue;
 		}
 		else{
-			return Math.abs(child.fitnessValue) - Math.abs(parent.fitnessValue);
+			return child.fitnessValue - parent.fitnessValue;
 		}
 	}
 
