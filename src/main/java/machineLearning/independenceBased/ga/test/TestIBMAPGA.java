@@ -362,7 +362,7 @@ public class TestIBMAPGA extends Experiment2 {
     else ibmaphc.neighborsStrategy = IBMAPHC.NEIGHBORS_STRATEGY_ALL_NEIGHBORS;
 
     ibmaphc.incrementalScoreComputing = true;
-    ibmaphc.run(getIntValue("n"), IT);
+    ibmaphc.run(n, IT);
 
     experiment.setOutput(
       "IBMAPHC_HammingDistance",
@@ -395,7 +395,7 @@ public class TestIBMAPGA extends Experiment2 {
     throws IllegalAccessException, Exception {
     IBMAPGA ibmapga = new IBMAPGA(Level.OFF, trueNet);
 
-    ibmapga.run(getIntValue("n"), IT);
+    ibmapga.run(n, IT);
 
     experiment.setOutput(
       "IBMAPGA_HammingDistance",
