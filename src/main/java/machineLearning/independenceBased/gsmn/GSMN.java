@@ -293,7 +293,7 @@ public void run()  {
 		// becomes the next x.
 		if (gsimn) {
 			for (int k=S.size()-1; k>=0; k--){//O(n)
-				int S_k = ((GraphRVar)S.elementAt(k)).index();
+				int S_k = (Integer)S.elementAt(k);
 				if(changeposTo0(pi,S_k)) break;
 			}
 		}
