@@ -129,13 +129,13 @@ public class HITONPCFDR{
 			// Math.pow returns double, so there is no integer division.
 			d[i-1] = (double)(m/Math.pow(m-i+1,2))*q;
 		}
-		//first k whose p-value exceeds d[k]
+		//number of facts before the first whose p-value exceeds its threshold
 		int k =m;
 
 		for(int i = 1; i<=assocFacts.length; i++){
 			// logpvalue is passed through Math.exp, so it must be a natural logarithm.
 			if(Math.exp(assocFacts[i-1].logpvalue())>d[i-1]){
-				k = i;
+				k = i-1;
 				break;
 			}
 		}
