@@ -41,7 +41,7 @@ public class IBMAPHC_HITONBounded extends Loggeable{
 			// The seed comes from the string "123456" followed by i, so each restart gets a
 			// different but repeatable start; for example, i=2 hashes "1234562".
 			Random r = new Random((""+123456+i).hashCode());
-			UGraphSimple initialStructure = GenerateRandomNetworks.erdosRenyi(n, 1.0, r);
+			UGraphSimple initialStructure = GenerateRandomNetworks.erdosRenyi(n, (double)i/restarts, r);
 			UGraphSimple outputNetwork = simpleHillClimbing(initialStructure);
 			// The comparison is strictly greater, so on a tie the earlier result is kept, starting
 			// with the run from the empty graph.
