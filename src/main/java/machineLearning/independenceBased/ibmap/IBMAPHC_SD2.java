@@ -32,11 +32,11 @@ public class IBMAPHC_SD2 extends Loggeable{
 		// Both matrices must exist before the first computeScore, since its tie-breaks read them.
 		computeUnconditionalNonAdjacencyMatrix();
 		UGraphSimple g = new UGraphSimple(n);		
-		double currentScore = computeScore(g);
-		double neighborScore = 0;
 		ScoringFunction sf = new IBMAPSymmetryDependence(n,test);
 		// Switched to log-probability scoring before the loop uses it.
 		sf.setLogProbsScoringMode();
+		double currentScore = sf.computeScore(g);
+		double neighborScore = 0;
 		while(true){	
 			UGraphSimple neighbor = selectNeighbor(g);					
 			neighborScore = sf.computeScore(neighbor);					
