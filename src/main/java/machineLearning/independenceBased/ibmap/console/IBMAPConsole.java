@@ -62,6 +62,8 @@ public class IBMAPConsole extends Experiment2{
 	
 	private static IndependenceTestOnData test;
 	
+	private static final BufferedReader consoleReader = new BufferedReader(new InputStreamReader(System.in));
+	
 	public static void main( String args[] ) {		
 		try {
 			// The instance must exist before the controls and outputs are registered on it.
@@ -107,10 +109,14 @@ public class IBMAPConsole extends Experiment2{
 	 * from menu option 8 it re-shows the menu.
 	 */
 	private static void loadDataset() {
-		n = new Integer(ask("number of variables (n) :"));
-		tau = new Integer(ask("tau :"));
-		D = new Integer(ask("D :"));
-		repetition = new Integer(ask("repetition :"));
+		int newN = new Integer(ask("number of variables (n) :"));
+		int newTau = new Integer(ask("tau :"));
+		int newD = new Integer(ask("D :"));
+		int newRepetition = new Integer(ask("repetition :"));
+		n = newN;
+		tau = newTau;
+		D = newD;
+		repetition = newRepetition;
 		
 		// With n = 20, tau = 1, repetition = 5 this gives "sampledData_n20_t1_E100_M500_R5.csv".
 		String datasetName = "sampledData_n" + n + "_t" 
@@ -148,7 +154,7 @@ public class IBMAPConsole extends Experiment2{
 		{
 			double blanketScore = 0;
 
-			for (int Y=X+1; Y<n-1; Y++)
+			for (int Y=X+1; Y<n; Y++)
 			{
 				FastSet blanketOfX = g.getBlanketOf(X);
 				blanketOfX.remove(Y);
@@ -350,6 +356,8 @@ public class IBMAPConsole extends Experiment2{
 		// Non-numeric input re-shows the menu through a recursive call; any number outside 1 to 8
 		// exits the program.
 		String option = ask("");
+		if (option == null)
+			System.exit(0);
 
 		try {
 			switch (new Integer(option)) {
@@ -357,7 +365,11 @@ public class IBMAPConsole extends Experiment2{
 				askForANeighbor();
 				break;
 			case 2:
-				askTriplet();
+				try {
+					askTriplet();
+				} catch (ArrayIndexOutOfBoundsException e) {
+					System.out.println("bad input. Try again \n");
+				}
 				break;	
 			case 3:
 				// Options 3 to 5 run a learner on the shared test and score its output with two of
@@ -687,7 +699,7 @@ public class IBMAPConsole extends Experiment2{
 				while (true)
 				{
 					String flipInput = ask("Enter a flip to do in the underlying network: <X,Y> , ej: <0,1>. Press q to finish.");
-					if (flipInput.equals("q"))
+					if (flipInput == null || flipInput.equals("q"))
 						break;
 					// Input must look like "<x,y>"; anything else throws and is reported as bad
 					// input.
@@ -710,11 +722,11 @@ public class IBMAPConsole extends Experiment2{
 	private static void askTriplet() {
 		System.out.println("Ask a test: (write exit to finalize it) \n");
 		String tripletInput = ask("triplet <x1,x2|y1,y2|z1,z2,zn>:");
-		if (tripletInput.equals("exit"))
+		if (tripletInput == null || tripletInput.equals("exit"))
 			System.exit(0);
 		
-		// A missing "|" or "<" throws ArrayIndexOutOfBoundsException, which the menu's
-		// NumberFormatException handler does not catch.
+		// A missing "|" or "<" throws ArrayIndexOutOfBoundsException, which the menu reports as
+		// bad input.
 		String tempX = tripletInput.split(Pattern.quote("|"))[0].split("<")[1];
 		FastSet x = new FastSet(n);
 		for (String part : tempX.split(","))
@@ -748,12 +760,12 @@ public class IBMAPConsole extends Experiment2{
 	}
 	
 	/**
-	 * A new reader on System.in is built on every call; readLine returns null at end of input.
+	 * A single reader on System.in is shared by all calls; readLine returns null at end of input.
 	 */
 	private static String ask(String message) {
 		try {
 			System.out.print(message);
-	    	BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+	    	BufferedReader br = consoleReader;
 	    	String input = br.readLine();
 	    	return input;
 		} catch (IOException ioe) { 
