@@ -275,8 +275,8 @@ public class HCState implements Comparable<HCState>{
 			for (int i =0;i<n;i++)
 				  for (int j=i+1;j<n; j++)
 					  if (  
-							  (structure.adjMatrix[i][j] && oldStructure.adjMatrix[i][j]) ||
-							  (!structure.adjMatrix[i][j] && !oldStructure.adjMatrix[i][j])
+							  (structure.adjMatrix[i][j] && !oldStructure.adjMatrix[i][j]) ||
+							  (!structure.adjMatrix[i][j] && oldStructure.adjMatrix[i][j])
 							  )
 						  {
 							flippedI = i;
