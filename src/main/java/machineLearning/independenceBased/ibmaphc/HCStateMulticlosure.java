@@ -136,11 +136,12 @@ public class HCStateMulticlosure implements Comparable<HCStateMulticlosure>{
           // The empty set makes this a test of X and Y with no conditioning variables.
           TripletSets tripletXY = new TripletSets(X, Y, new FastSet(n));        
           double[] logLikelihoodsXY = bt.log_likelihoods(tripletXY, threshold);
-          score += logLikelihoodsXY[0];
+          double[] logProbsXY  = bt.logProbs(logLikelihoodsXY);
+          score += logProbsXY[0];
 
           // Store the edge score in structure.structureScores[x][y]
-          structure.structureScores[X][Y] = logLikelihoodsXY[0];
-          structure.structureScores[Y][X] = logLikelihoodsXY[0];
+          structure.structureScores[X][Y] = logProbsXY[0];
+          structure.structureScores[Y][X] = logProbsXY[0];
 
         } else {
           // Compute smallest blanket closure
@@ -156,8 +157,8 @@ public class HCStateMulticlosure implements Comparable<HCStateMulticlosure>{
             double[] logProbsXY  = bt.logProbs(logLikelihoodsXY);
             score += logProbsXY[1];
             // Store the edge score in structure.structureScores[x][y]
-            structure.structureScores[X][Y] = logLikelihoodsXY[1];
-            structure.structureScores[Y][X] = logLikelihoodsXY[1];
+            structure.structureScores[X][Y] = logProbsXY[1];
+            structure.structureScores[Y][X] = logProbsXY[1];
 
           } else {
             TripletSets tripletYX = new TripletSets(Y, X, blanketOfY);
@@ -166,8 +167,8 @@ public class HCStateMulticlosure implements Comparable<HCStateMulticlosure>{
             score += logProbsYX[1];
 
             // Store the edge score in structure.structureScores[x][y]
-            structure.structureScores[X][Y] = logLikelihoodsYX[1];
-            structure.structureScores[Y][X] = logLikelihoodsYX[1];
+            structure.structureScores[X][Y] = logProbsYX[1];
+            structure.structureScores[Y][X] = logProbsYX[1];
           }
         }
       }
@@ -277,12 +278,12 @@ public int compareTo(HCStateMulticlosure state){
  		// A lower score sorts first.
  		if (isBetterThan(state))  // this optimal state is better, so return < 0 (BEFORE)
  			return BEFORE;
- 		else if (!this.isBetterThan(state))
+ 		else if (state.isBetterThan(this))
  		   return AFTER;  //this state is worse, so the comparison is > 0 (-> AFTER)
  		else if (this == state)
  		   return EQUAL;   //this is the same object
  		else
- 		   return BEFORE;  //this is neither better than state nor AFTER... something strange happened
+ 		   return EQUAL;  //neither state is better, so both scores are equal
  	 
  	}
  	
