@@ -126,9 +126,9 @@ public class IBMAPHC extends Loggeable {
             }
         }
         Collections.sort(edges, Collections.reverseOrder());// sort inverted, in order to get first the most independent (that will more likely be disconnected)
-        // The cast truncates: 10 pairs at 0.8 keeps 8. With n=2 there is 1 pair and 0 are kept,
-        // and r.nextInt(0) below then throws IllegalArgumentException.
-        int newSizeOfCandidateEdges = (int) (edges.size() * edgesSelectionPercentage);
+        // The cast truncates: 10 pairs at 0.8 keeps 8. At least one pair is kept, so with n=2 the
+        // single pair stays a candidate.
+        int newSizeOfCandidateEdges = Math.min(edges.size(), Math.max(1, (int) (edges.size() * edgesSelectionPercentage)));
         //select a sample of the Edges, from the percentage of edges to select from
         edges = edges.subList(0, newSizeOfCandidateEdges);
 
@@ -183,7 +183,7 @@ public class IBMAPHC extends Loggeable {
         int BEFORE = -1, EQUAL = 0, AFTER = 1;
         for (;;) {
             HCState betterNeighborState = getBetterNeighborState(bestState);
-            log("####score of candidate neigbor [" + betterNeighborState.scoreBD + "]: ");
+            log("####score of candidate neigbor [" + (betterNeighborState == null ? null : betterNeighborState.scoreBD) + "]: ");
             // Stopping on equal scores as well as lower ones means only strict improvements are
             // taken, so the search cannot wander across states with the same score.
             if (betterNeighborState == null || betterNeighborState.scoreBD.compareTo(bestState.scoreBD) == BEFORE
