@@ -224,6 +224,9 @@ public class IBMAPHCForLandscapeAnalysis  extends Loggeable{
 		// hill climbing
 		while (true) {	
 			HCState betterNeighborState = this.getBetterNeighborState(bestState);
+			if(betterNeighborState==null){
+				return bestState;
+			}
 			/* start Bufferedwriter*/
 			int edgeAdded = betterNeighborState.edgeAdded();
 			int isTrue = betterNeighborState.flipIsTrue(this.trueNet);
