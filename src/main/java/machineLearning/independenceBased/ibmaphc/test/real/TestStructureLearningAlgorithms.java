@@ -250,9 +250,8 @@ public class TestStructureLearningAlgorithms extends Experiment2 {
 			IllegalAccessException,
 			Exception
 	{
-		// HHC takes the static n, which is 5 unless it is changed in code, not the n control the
-		// other learners use.
-		HHC hhc = new HHC(n,IT);
+		// HHC takes the n control, the same value the other learners use.
+		HHC hhc = new HHC(getIntValue("n"),IT);
 		hhc.run();
 		
 		VertexSeparation gsmnNetTest = new VertexSeparation(new UGraphSimple(hhc.getOutputNetwork()));
