@@ -42,6 +42,7 @@ public class CopyOfIBMAPSA extends Loggeable {
     public void run(int n, IndependenceTestOnData iT) {
         initRuntime();
         this.iT = iT;
+        this.n = n;
 
         UGraphSimple sbest = null;
         UGraphSimple s = generateInitialState(n);
@@ -84,7 +85,7 @@ public class CopyOfIBMAPSA extends Loggeable {
         if (enew > e) {
             return 1;
         } else {
-            return Math.exp((Math.exp(e) - Math.exp(enew)) / t);
+            return Math.exp((Math.exp(enew) - Math.exp(e)) / t);
         }
     }
 
