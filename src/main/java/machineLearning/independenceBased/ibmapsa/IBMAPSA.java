@@ -135,9 +135,9 @@ public class IBMAPSA extends Loggeable {
             Collections.sort(edges, Collections.reverseOrder());
 
             // select the best edgesSelectionPercentage
-            int newSizeOfCandidateEdges = (int) (edges.size() * edgesSelectionPercentage);
-            // With n=12 there are 66 pairs, and 33 are kept. With n below 3 the kept list is
-            // empty, and random.nextInt(0) then throws IllegalArgumentException.
+            int newSizeOfCandidateEdges = Math.min(edges.size(), Math.max(1, (int) (edges.size() * edgesSelectionPercentage)));
+            // With n=12 there are 66 pairs, and 33 are kept. At least one pair is kept, so with
+            // n=2 the single pair stays a candidate.
             edges = edges.subList(0, newSizeOfCandidateEdges);
 
             for (int distance = 1; distance <= maxDistance; distance++) {
@@ -169,7 +169,7 @@ public class IBMAPSA extends Loggeable {
     private boolean shouldAccept(double temperature, double deltaE) {
         // Worse moves are accepted with probability exp(deltaE/T). For example, deltaE=-0.5 and
         // T=1 give about 0.61. Lower temperatures make such moves rarer.
-        if (deltaE > 0 || new Random().nextDouble() <= Math.exp(deltaE / temperature)) {
+        if (deltaE > 0 || random.nextDouble() <= Math.exp(deltaE / temperature)) {
             return true;
         }
         return false;
