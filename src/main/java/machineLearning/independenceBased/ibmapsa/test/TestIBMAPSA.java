@@ -166,8 +166,7 @@ public class TestIBMAPSA extends Experiment2 {
             // defaults.
             IBMAPSA(trueNet, true);
             // This scores the true network with the same scorer, to compare against IBMAPSA_score.
-            // IBMAPSA itself is run with the n control value rather than the n from the file name,
-            // so the two must agree.
+            // IBMAPSA itself is run with the same n, the one read from the file name.
             double solutionScore = new IBMAPFullIndependence(n, IT).computeScore(new UGraphSimple(trueNet));
             experiment.setOutput("solutionScore", "" + solutionScore);
         } catch (Exception e) {
@@ -208,7 +207,7 @@ public class TestIBMAPSA extends Experiment2 {
         }
         // The ascent count is reported as IBMAPHC_ascents.
         ibmaphc.incrementalScoreComputing = true;
-        ibmaphc.run(getIntValue("n"), this.IT);
+        ibmaphc.run(n, this.IT);
 
         experiment.setOutput("IBMAPHC_HammingDistance", ibmaphc.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
         experiment.setOutput("IBMAPHC_P", ibmaphc.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
@@ -224,7 +223,7 @@ public class TestIBMAPSA extends Experiment2 {
         Scheduler scheduler = new Scheduler(1, 0.001, 100);
         // The run ends once the scheduler returns temperature 0, and its last state becomes
         // outputNetwork.
-        ibmapsa.run(getIntValue("n"), this.IT, scheduler);
+        ibmapsa.run(n, this.IT, scheduler);
 
         experiment.setOutput("IBMAPSA_HammingDistance", ibmapsa.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
         experiment.setOutput("IBMAPSA_P", ibmapsa.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
