@@ -3,7 +3,7 @@ package machineLearning.math;
 public class Factorial {
 
 	public static int calculate(int integer){
-		if(integer == 0) return 0;
+		if(integer == 0) return 1;
 		//terminition test
 		if(integer==1) return 1;
 		//recursive call
