@@ -217,8 +217,9 @@ public class TestMOAStructureLearning extends Experiment2 {
 			// The fraction of successful runs, e.g. 3 of 4 gives 0.75.
 			experiment.setOutput("optimumFound", ""+(optimumFound/times));
 		}  
-		catch(Exception e){
-			// Any Exception from the runs is reported under this output, and the loop stops there.
+		catch(Exception | OutOfMemoryError e){
+			// Any Exception from the runs, or running out of heap, is reported under this output,
+			// and the loop stops there.
 			experiment.setOutput("outOfMemory", "1.0");
 			e.printStackTrace();
 		}
