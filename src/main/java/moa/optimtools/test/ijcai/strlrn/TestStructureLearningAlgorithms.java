@@ -136,7 +136,7 @@ public  class TestStructureLearningAlgorithms  extends Experiment2 {
     protected void computeValuesForIteration() throws IllegalAccessException {
 
 		// This overwrites the static n, but run() has already built its default arguments. The
-		// learners below read the "n" control instead.
+		// IBMAPHC below reads this value.
 		n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));
 
 		// The directory is joined without a separator, so dir must end with one.
@@ -219,7 +219,7 @@ public  class TestStructureLearningAlgorithms  extends Experiment2 {
 		
 		BayesianTest btDagger3 = new BayesianTest(dataset, true);
 
-		ibmapg.run(this.getIntValue("n"), btDagger3);
+		ibmapg.run(n, btDagger3);
 
 		// set results
 	    if(useHeuristic){
