@@ -40,7 +40,7 @@ class RandomUtil {
 	 * Returns a uniform random number.
 	 * <P>
 	 * This is the minimal standard generator with Bays-Durham shuffle.
-	 * A non-positive seed, or any call after the first one, refills the
+	 * A non-positive seed, or the first call, refills the
 	 * shuffle table starting from the absolute value of the seed (at least 1).
 	 * 
 	 * @param seed initialize seed for random number generator.
@@ -50,7 +50,7 @@ class RandomUtil {
 		int j;
 
         /* initialization */
-		if (seed <= 0 || current != 0) {
+		if (seed <= 0 || current == 0) {
 			if (-seed < 1) seed = 1; else seed = -seed; 
 			// The first eight draws are discarded, and the next NTAB fill the table.
 			for (j = NTAB + 7; j >= 0; j--) {
