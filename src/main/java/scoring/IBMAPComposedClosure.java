@@ -95,7 +95,7 @@ public class IBMAPComposedClosure extends IBMAP {
 				double blanketScore = scores[1];
 				iT.tripletsCache.put(triplet, scores);
 
-				g.blanketScores[X] = blanketScore;
+				g.blanketScores[X] = (fastSetComplementOfBlanket.cardinality()>0 ? g.blanketScores[X] : 0) + blanketScore;
 				score += blanketScore;
 					
 			}
