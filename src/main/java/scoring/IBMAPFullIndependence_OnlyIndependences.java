@@ -35,7 +35,7 @@ public class IBMAPFullIndependence_OnlyIndependences extends IBMAP {
 	/** The score is computed using probabilities and then converted to log-prob. */
 	private double computeScoreUsingProbabilities(UGraphSimple g) {
 
-		double score = 1, blanketScore;
+		double score = 0, blanketScore;
 
 		for (int X=0;X<g.size();X++) {
 
@@ -47,7 +47,7 @@ public class IBMAPFullIndependence_OnlyIndependences extends IBMAP {
 				s.remove(Y);			
 			}
 
-			blanketScore = 1;
+			blanketScore = 0;
 
 			List<Integer> restOfUniverse = g.getVariables();
 			// X is an int, so this removes by position, not by value.
