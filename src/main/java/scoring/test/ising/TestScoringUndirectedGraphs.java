@@ -139,8 +139,8 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
 
 	@Override
 	protected void computeValuesForIteration() throws IllegalAccessException {
-		// The n parsed from the file name goes to HHC, IBMAPHC and the GA runs. The scoring
-		// function and the inspector read the n control instead.
+		// The n parsed from the file name goes to the scoring function, the inspector, HHC,
+		// IBMAPHC and the GA runs.
 		n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));
 		String fileNameToLoad = getStringValue("dir") + getStringValue("dataset");
 		dataset = new FastDataset();
@@ -158,7 +158,7 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
 		// exist before they write to it.
 		new File(resultsDir).mkdirs();
 
-		ScoringFunction sf = new IBMAPFullIndependence(getIntValue("n"), IT);
+		ScoringFunction sf = new IBMAPFullIndependence(n, IT);
 		sf.setLogProbsScoringMode();
 		ibmapFullIndependenceLogProbs(sf);
 
@@ -169,7 +169,7 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
 			// Reseeded from the seed control on every call, so runs with the same arguments start
 			// from the same random state.
 			random = new Random(getIntValue("seed"));
-			ScoringFunctionInspector ibmapValues = new ScoringFunctionInspector(getIntValue("n"), sf, new UGraphSimple(trueNet));
+			ScoringFunctionInspector ibmapValues = new ScoringFunctionInspector(n, sf, new UGraphSimple(trueNet));
 			// step is static on the inspector, so it must be set before run() and applies to every
 			// inspector.
 			ScoringFunctionInspector.step = getIntValue("step");
@@ -360,7 +360,7 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
 		datasetPlotIBMAPValues.setPlotStyle(plotStyle);
 
 		plot.addPlot(datasetPlotIBMAPValues);
-		plot.getAxis("x").setLabel("Hamming distance");
+		plot.getAxis("x").setLabel(measure);
 		plot.getAxis("y").setLabel("score");
 		datasetPlotIBMAPValues.setTitle("IBMAP landscape");
 
