@@ -124,8 +124,7 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
 	  
   @Override
   protected void computeValuesForIteration() throws IllegalAccessException {
-        // The static n is taken from the dataset file name. The scoring code reads the "n" control
-        // instead.
+        // The static n is taken from the dataset file name. The scoring code uses it as well.
         n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));        
         String fileNameToLoad = getStringValue("dir") + getStringValue("dataset");
         dataset = new FastDataset();
@@ -149,28 +148,28 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
 
         // unknown modes fall back to full independence
         if(scoringMode.equals("fi"))
-            sf = new IBMAPFullIndependence(this.getIntValue("n"), IT);
+            sf = new IBMAPFullIndependence(n, IT);
         else if(scoringMode.equals("nfi")){
             IT = new BayesianTestNormalized(dataset, true);    
-            sf = new IBMAPFullIndependence(this.getIntValue("n"), IT);
+            sf = new IBMAPFullIndependence(n, IT);
         }
         else if(scoringMode.equals("fip")){
             IT = new BayesianTestProportional(dataset, true);    
-            sf = new IBMAPFullIndependence(this.getIntValue("n"), IT);
+            sf = new IBMAPFullIndependence(n, IT);
         }
         else if(scoringMode.equals("sd"))
-            sf = new IBMAPSymmetryDependence(this.getIntValue("n"), IT);
+            sf = new IBMAPSymmetryDependence(n, IT);
         else if(scoringMode.equals("cc"))
-            sf = new IBMAPComposedClosure(this.getIntValue("n"), IT);
+            sf = new IBMAPComposedClosure(n, IT);
         else if(scoringMode.equals("bd"))
-            sf = new IBMAPBlanketDependence(this.getIntValue("n"), IT);
+            sf = new IBMAPBlanketDependence(n, IT);
         else if(scoringMode.equals("bdAVG")){
             // bdAVG is bd with its avg flag switched on.
-            sf = new IBMAPBlanketDependence(this.getIntValue("n"), IT);	
+            sf = new IBMAPBlanketDependence(n, IT);	
             ((IBMAPBlanketDependence)sf).avg = true;
         }
         else
-            sf = new IBMAPFullIndependence(this.getIntValue("n"), IT);
+            sf = new IBMAPFullIndependence(n, IT);
 
         ibmapLogProbs(sf);
     }	
@@ -180,7 +179,7 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
             try{	
             // Reseeding from "seed" on every call makes repeated runs sample the same neighbours.
             random = new Random(this.getIntValue("seed"));        
-            ScoringFunctionInspector ibmapValues = new ScoringFunctionInspector(this.getIntValue("n"), sf, new UGraphSimple(trueNet));
+            ScoringFunctionInspector ibmapValues = new ScoringFunctionInspector(n, sf, new UGraphSimple(trueNet));
             if(this.getBooleanValue("bruteForce") )
             	ibmapValues.run();   
             else {
@@ -191,7 +190,7 @@ public class TestScoringUndirectedGraphs extends Experiment2 {
             }
             // Only the hammings matrix ends up in the file; its first two columns are written as
             // distance and score.
-            saveRawValues(this.getIntValue("n"), this.getIntValue("tau"), this.getIntValue("rep"), this.getIntValue("D"), this.getIntValue("maxNeighbours"), ibmapValues.fmeasures, ibmapValues.hammings, "IBMAP");        
+            saveRawValues(n, this.getIntValue("tau"), this.getIntValue("rep"), this.getIntValue("D"), this.getIntValue("maxNeighbours"), ibmapValues.fmeasures, ibmapValues.hammings, "IBMAP");        
             }
             catch (final Exception e) {
 	            // A failure is only printed, and that run produces no output file.
