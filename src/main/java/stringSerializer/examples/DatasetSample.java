@@ -88,7 +88,7 @@ public class DatasetSample extends SchemaSample implements ImySerializable
 
   public DatasetSample makeHeaderCopy()
   {
-    return(subset(-1,"-2"));
+    return(subset(-2,""));
   }
 
   public DatasetSample makeCopy()
@@ -248,7 +248,7 @@ public class DatasetSample extends SchemaSample implements ImySerializable
     //This function returns the next index of attribute to split
     //the data. It utilizes the highest information gain.
 
-    double max=Double.MIN_VALUE; // Smallest positive double
+    double max=-Double.MAX_VALUE; // Below any possible gain
     int best_index=0; //default value 0.
 
     // The class attribute, the last one, is never a split candidate.
@@ -409,8 +409,9 @@ public class DatasetSample extends SchemaSample implements ImySerializable
     BufferedReader reader=null;
     try {
           reader=new BufferedReader(new FileReader(fileName));
-    } catch(Exception e){}
-    readDataset(reader);
+    } catch(Exception e){System.out.println("Cannot read " + fileName + ": " + e); return;}
+    try { readDataset(reader); }
+    finally { try { reader.close(); } catch(Exception e){} }
   }
 
   /**
@@ -471,8 +472,11 @@ public class DatasetSample extends SchemaSample implements ImySerializable
           //Shouldn't happen
         }
       token=tokenizer.sval;
-      count++;
-      addInstance(inst);
+      if (value_count>0)
+      {
+        count++;
+        addInstance(inst);
+      }
     }
     // This must run after all rows are read, because the bins depend on the min and max over the
     // whole dataset.
@@ -545,9 +549,11 @@ public class DatasetSample extends SchemaSample implements ImySerializable
         } catch(Exception e)
           {
             //problems with file;
-
+            System.out.println("Cannot read " + fileName + ": " + e);
+            return;
           }
-      parseNamesFile(reader);
+      try { parseNamesFile(reader); }
+      finally { try { reader.close(); } catch(Exception e){} }
   }
 
   /**
@@ -589,6 +595,11 @@ public class DatasetSample extends SchemaSample implements ImySerializable
     //exit this function when we find EOF
     while (tokenizer.ttype!=StreamTokenizer.TT_EOF)
     {
+      try { tokenizer.nextToken();}
+      catch(Exception e) {}
+      if (tokenizer.ttype==StreamTokenizer.TT_EOL) continue;
+      if (tokenizer.ttype==StreamTokenizer.TT_EOF) break;
+      tokenizer.pushBack();
       // Any token without ':' makes the name loop below run at least once, so the first word of
       // the line is read before the colon test.
       token="PEPE";
