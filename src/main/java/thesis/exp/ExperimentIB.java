@@ -84,6 +84,9 @@ public class ExperimentIB {
 	/** number of restars */
 	private static Integer restarts;
 	
+	/** number of restarts given with -restarts */
+	private static Integer userRestarts;
+	
 	/** true network 1:existent 0:nil */
 	private static int trueNetwork = 1;
 	
@@ -113,7 +116,7 @@ public class ExperimentIB {
 				dir = args[i+1];
 			}
 			else if(args[i].equals("-dataset")){
-				for(int d = i+1; d < args.length && (!args[d].contains("-") || d == args.length - 1); d++){
+				for(int d = i+1; d < args.length && (!args[d].startsWith("-") || d == args.length - 1); d++){
 					dataset.add(args[d]);
 				}
 			}
@@ -130,6 +133,7 @@ public class ExperimentIB {
 			}
 			else if(args[i].equals("-restarts")){
 				restarts = new Integer(args[i+1]);
+				userRestarts = restarts;
 			}
 			else if(args[i].equals("-threshold")){
 				threshold = new Double(args[i+1]);
@@ -161,6 +165,7 @@ public class ExperimentIB {
 	 * its results. Reloading everything per call keeps one run's data from leaking into the next.
 	 */
 	private static void runExperiment(String algorithm, String aDataset, int D) throws IOException{
+		restarts = userRestarts;
 		fastDataset = new FastDataset();
 		// read data
 		fastDataset = new FastDataset(dir + File.separator + aDataset);
@@ -182,16 +187,15 @@ public class ExperimentIB {
 		jibmapDataset = new Dataset(D, Dataset.getUniformDomainSizes(n, 2));
 		jibmapDataset = jibmapDataset.readDataset(new File(aDataset), D, 1);
 		trainIT = null;
-		// Requires -test. Without it, test is null and equals throws outside the try, which ends
-		// the whole program. Unknown test names fall back to BayesianTest, the same as "bt".
-		if (test.equals("chi")) {
+		// Without -test, or with an unknown test name, BayesianTest is used, the same as "bt".
+		if ("chi".equals(test)) {
 			trainIT = new chiSquare(fastDataset, threshold);
-		} else if (test.equals("g2")) {
+		} else if ("g2".equals(test)) {
 			trainIT = new GSquare(fastDataset, threshold);
-		} else if (test.equals("bt")) {
+		} else if ("bt".equals(test)) {
 			trainIT = new BayesianTest(fastDataset, true);
 			trainIT.setThreshold(threshold);
-		} else if (test.equals("btp")) {
+		} else if ("btp".equals(test)) {
 			trainIT = new BayesianTestProportional(fastDataset, true);
 			trainIT.setThreshold(threshold);
 		} else{
@@ -226,8 +230,8 @@ public class ExperimentIB {
 			}else if(algorithm.equals("ibmaphc_RR")){
 				outputNetwork = runIBMAPHC_RR();
 			}else if(algorithm.equals("ibmaphc_RR100")){
-				// The assignment stays in the static field, so later runs in the same process that
-				// read restarts see 100 rather than the -restarts value.
+				// The assignment stays in the static field until the next runExperiment call
+				// restores the -restarts value.
 				restarts = 100;
 				outputNetwork = runIBMAPHC_RR();
 			}else if(algorithm.equals("ibmaphc_RR500")){
