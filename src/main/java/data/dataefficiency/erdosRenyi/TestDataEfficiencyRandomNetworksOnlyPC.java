@@ -202,13 +202,13 @@ public class TestDataEfficiencyRandomNetworksOnlyPC extends Experiment2 {
 		try {
 			fstream = new FileWriter(outputFile);
 			BufferedWriter out = new BufferedWriter(fstream);
-			out.write("#D avg_PC_HD stddev_PC_HD avg_HHC_HD stddev_HHC_HD avg_IBMAP_HD stddev_IBMAP_HD avg_IbmapSD_HD stddev_IbmapSD_HD " +
-					"avg_PC_fm stddev_PC_fm avg_HHC_fm stddev_HHC_fm avg_IBMAP_fm stddev_IBMAP_fm avg_IbmapSD_fm stddev_IbmapSD_fm " +
-					"avg_PC_rt stddev_PC_rt avg_HHC_rt stddev_HHC_rt avg_IBMAP_rt stddev_IBMAP_rt avg_IbmapSD_rt stddev_IbmapSD_rt " +
-					"avg_PC_fp stddev_PC_fp avg_HHC_fp stddev_HHC_fp avg_IBMAP_fp stddev_IBMAP_fp avg_IbmapSD_fp stddev_IbmapSD_fp " +
-					"avg_PC_fn stddev_PC_fn avg_HHC_fn stddev_HHC_fn avg_IBMAP_fn stddev_IBMAP_fn avg_IbmapSD_fn stddev_IbmapSD_fn " +
-					"avg_PC_p stddev_PC_p avg_HHC_p stddev_HHC_p avg_IBMAP_p stddev_IBMAP_p avg_IbmapSD_p stddev_IbmapSD_p " +
-					"avg_PC_r stddev_PC_r avg_HHC_r stddev_HHC_r avg_IBMAP_r stddev_IBMAP_r avg_IbmapSD_r stddev_IbmapSD_r " +
+			out.write("#D avg_PC_HD stddev_PC_HD " +
+					"avg_PC_fm stddev_PC_fm " +
+					"avg_PC_rt stddev_PC_rt " +
+					"avg_PC_fp stddev_PC_fp " +
+					"avg_PC_fn stddev_PC_fn " +
+					"avg_PC_p stddev_PC_p " +
+					"avg_PC_r stddev_PC_r " +
 					"\n");
 
 			// Each line reads D, then a mean/stddev pair for hamming, fmeasure, runtime, false
@@ -250,13 +250,13 @@ public class TestDataEfficiencyRandomNetworksOnlyPC extends Experiment2 {
 			if (D == Ds[0]) {
 				FileWriter fstream = new FileWriter(outputFile, false);// Create file 
 				out = new BufferedWriter(fstream);
-				out.write("#D PC_HD HHC_HD IBMAP_HD IbmapSD_HD " +
-						"PC_fm HHC_fm IBMAP_fm IbmapSD_fm " +
-						"PC_rt HHC_rt IBMAP_rt IbmapSD_rt " +
-						"PC_fp HHC_fp IBMAP_fp IbmapSD_fp " +
-						"PC_fn HHC_fn IBMAP_fn IbmapSD_fn " +
-						"PC_p HHC_p IBMAP_p IbmapSD_p " +
-						"PC_r HHC_r IBMAP_r IbmapSD_r " +
+				out.write("#D PC_HD " +
+						"PC_fm " +
+						"PC_rt " +
+						"PC_fp " +
+						"PC_fn " +
+						"PC_p " +
+						"PC_r " +
 						"\n");
 			} else {
 				FileWriter fstream = new FileWriter(outputFile, true);// Append to file 
