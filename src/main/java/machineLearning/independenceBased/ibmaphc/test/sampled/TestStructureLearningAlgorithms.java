@@ -162,8 +162,8 @@ public class TestStructureLearningAlgorithms extends Experiment2
 	protected void computeValuesForIteration() 
 	throws IllegalAccessException 
 	{			
-		// n comes from the file name, not from the n control. HHC reads this field, while IBMAPHC
-		// and IBMAPGA use the control.
+		// n comes from the file name, not from the n control. HHC, IBMAPHC and IBMAPGA read this
+		// field.
 		n = Utils.getNumVariablesFromFilename(getStringValue("dataset"));
 		
 		String fileNameToLoad = this.getStringValue("dir") + this.getStringValue("dataset");
@@ -261,7 +261,7 @@ public class TestStructureLearningAlgorithms extends Experiment2
 		
 		ibmaphc.incrementalScoreComputing = true;
 		
-		ibmaphc.run(this.getIntValue("n"), IT);
+		ibmaphc.run(n, IT);
 		
 		experiment.setOutput("IBMAPHC_HammingDistance", ibmaphc.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
 		experiment.setOutput("IBMAPHC_P", ibmaphc.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
@@ -280,7 +280,7 @@ public class TestStructureLearningAlgorithms extends Experiment2
 	{
 		IBMAPGA ibmapga = new IBMAPGA (Level.OFF, trueNet);
 		
-		ibmapga.run(this.getIntValue("n"), IT);
+		ibmapga.run(n, IT);
 		
 		experiment.setOutput("IBMAPGA_HammingDistance", ibmapga.outputNetwork.hamming(new UGraphSimple(trueNet)) + "");
 		experiment.setOutput("IBMAPGA_P", ibmapga.outputNetwork.precision(new UGraphSimple(trueNet)) + "");
