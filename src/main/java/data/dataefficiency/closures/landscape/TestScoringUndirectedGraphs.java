@@ -117,8 +117,8 @@ public class TestScoringUndirectedGraphs  extends Experiment2{
 
     protected void computeValuesForIteration() throws IllegalAccessException{
     	
-    	// This overwrites the static n from the file name, and HHC and IBMAPHC use it. The scoring
-    	// function and the inspector use the "n" control instead.
+    	// This overwrites the static n from the file name, and the scoring function, the inspector,
+    	// HHC and IBMAPHC use it.
     	n = machineLearning.Utils.Utils.getNumVariablesFromFilename(getStringValue("dataset")); 
     	
     	String fileNameToLoad = getStringValue("dir") + getStringValue("dataset");
@@ -142,7 +142,7 @@ public class TestScoringUndirectedGraphs  extends Experiment2{
     	resultsDir = getStringValue("resultsDir");
     	new File(resultsDir).mkdirs(); 
     	
-    	ScoringFunction sf = new IBMAPSymmetryDependence(getIntValue("n"),IT);
+    	ScoringFunction sf = new IBMAPSymmetryDependence(n,IT);
     	sf.setLogProbsScoringMode();
     	 
 		ibmapFullIndependenceLogProbs(sf);
@@ -158,7 +158,7 @@ public class TestScoringUndirectedGraphs  extends Experiment2{
     		random = new Random(getIntValue("seed"));
 
 			/** Build IBMAP landscape */
-	 		ScoringFunctionInspector ibmapValues = new ScoringFunctionInspector(getIntValue("n"), sf, new UGraphSimple(trueNet));
+	 		ScoringFunctionInspector ibmapValues = new ScoringFunctionInspector(n, sf, new UGraphSimple(trueNet));
 	 		ibmapValues.run();
 
 	 		saveRawValues(getIntValue("n"), getIntValue("tau"), getIntValue("rep"), getIntValue("D"),10000, ibmapValues.fmeasures, ibmapValues.hammings,"IBMAP");
