@@ -218,7 +218,7 @@ public class TestMOACriticalPopSize extends Experiment2 {
 			experiment.setOutput("maxFit", maxFit+"");
 			// Fraction of runs that hit the optimum: 7 of 10 gives 0.7.
 			experiment.setOutput("optimumFound", (optimumFound / times) + "");
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
 			experiment.setOutput("outOfMemory", "1.0");
 		}
