@@ -113,21 +113,21 @@ public class PreprocessFiles extends Experiment2
   				// read and shuffle all the data
   				IndependenceTestOnData IT = new BayesianTest(dataset, true);
   				FastDataset data = IT.data;
-  				// Each subset takes the first rows of its own clock-seeded shuffle of the whole
-  				// dataset, so a row can appear in more than one subset and the split differs
-  				// between runs.
-  				datasetShuffle = FastDataset.shuffle(dataset,new Random(new java.util.Date().getTime()));// shuffle data
+  				// The subsets are consecutive, non-overlapping slices of one shuffle seeded from the
+  				// seed field, so they are disjoint and the same between runs.
+  				datasetShuffle = FastDataset.shuffle(dataset,new Random(seed));// shuffle data
   				// Sizes truncate: 100 rows give 75 train, 10 tune and 15 test; 25 rows give 18, 2
   				// and 3.
-  				datasetTrain = datasetShuffle.subsetHorizontal(0, (int)(IT.data.size()*trainFragment));// get train data
+  				int trainEnd = (int)(IT.data.size()*trainFragment);
+  				int tuneEnd = trainEnd + (int)(IT.data.size()*tuneFragment);
+  				int testEnd = tuneEnd + (int)(IT.data.size()*testFragment);
+  				datasetTrain = datasetShuffle.subsetHorizontal(0, trainEnd);// get train data
 
   				data = IT.data;
-  				datasetShuffle = FastDataset.shuffle(dataset,new Random(new java.util.Date().getTime()));// shuffle data
-  				datasetTune = datasetShuffle.subsetHorizontal(0, (int)(IT.data.size()*tuneFragment));// get tuning data
+  				datasetTune = datasetShuffle.subsetHorizontal(trainEnd, tuneEnd);// get tuning data
 
   				data = IT.data;
-  				datasetShuffle = FastDataset.shuffle(dataset,new Random(new java.util.Date().getTime()));// shuffle data
-  				datasetTest = datasetShuffle.subsetHorizontal(0, (int)(IT.data.size()*testFragment));// get test data
+  				datasetTest = datasetShuffle.subsetHorizontal(tuneEnd, testEnd);// get test data
 
   				// save the full, train, tune and test datasets in the results directory as NO_HEADER
   				String newDatasetName;
