@@ -59,13 +59,14 @@ public class ExperimentWithTests extends Experiment2 {
     public static void main(String[] args) throws IOException {
     	
     	
-        // A value list ends at the first argument containing "-", except that the last argument is
-        // always taken. Single-value flags read the argument that follows them.
+        // A value list ends at the first argument containing "-" (for datasets, starting with "-"),
+        // except that the last argument is always taken. Single-value flags read the argument that
+        // follows them.
         for (int i = 0; i < args.length; i++) {
              if (args[i].equals("-dataset") ) {
             	 datasetNames=new ArrayList<String>();
 	             for (int j = i + 1; j < args.length; j++) {
-                    	if(!args[j].contains("-") || j==args.length-1){
+                    	if(!args[j].startsWith("-") || j==args.length-1){
 	                		datasetNames.add(args[j]);
 	                    }else{
 	                    	break;
@@ -238,11 +239,9 @@ public class ExperimentWithTests extends Experiment2 {
 	        out = new BufferedWriter(fstream);
 	        
 	        out.write("# String datasetName, int d, TripletSets triplet, boolean realTruthValue, "
-					+ "double[] logprobsBT2009, boolean tvBT2009_1,"
-					+ "boolean tvBT2009_2, double[] logprobsBTP2009, boolean tvBTP2009_1,boolean tvBTP2009_2, "
-					+ "double logPvalueChi, boolean tvChi, "
-					+ "double[] logprobsBT2015, boolean tvBT2015_1,boolean tvBT2015_2, "
-					+ "double[] logprobsBTP2015, boolean tvBTP2015_1,boolean tvBTP2015_2");
+					+ "double logprobsBT2009[0], double logprobsBT2009[1], boolean tvBT2009_1,"
+					+ "boolean tvBT2009_2, double logprobsBTP2009[0], double logprobsBTP2009[1], boolean tvBTP2009_1,boolean tvBTP2009_2, "
+					+ "double logPvalueChi, boolean tvChi");
 	        out.write("\n");
 	        
 	        out.close();
