@@ -314,13 +314,10 @@ public class posterior {
 
 			int y_min_index = testIndex( y_min );
 			Utils.FORCED_ASSERT( y_min!=null, "Optimal test resulted null." );
-			if( !Utils.FORCED_ASSERT(
+			Utils.FORCED_ASSERT(
 				!y_min.getCond().isMember( y_min.X() ) &&
 				!y_min.getCond().isMember( y_min.Y() ) &&
-				y_min.X()!=y_min.Y(), "Cond set contains X or Y." ) )
-				{
-				int asdas = 0;
-				}
+				y_min.X()!=y_min.Y(), "Cond set contains X or Y." );
 
 				// Second phase: perform the test (only if it was not done before).
 				if( y_min_index==s.t )
@@ -417,16 +414,6 @@ public class posterior {
 					
 				if( print )
 					System.out.print( "    |   t = "+s.t+"  T = "+gs.testsCost+",  WT = "+gs.weightedTestsCost+"\n\n" );
-
-				if( s.t==26 )
-					{
-					int asdfsa = 0;
-					}
-
-                    if( s.t==7 )
-                        {
-                        int asdfsad = 0;
-                        }
 
 
 				// Termination is checked only after a test has been compiled and the particles
