@@ -125,8 +125,8 @@ public class CopyOfBayesianTest extends independenceTestOnData {
 	public double logProbDependent(double[] log_dl){
 		double aux = -Math.log1p(Math.exp(log_dl[0] - log_dl[1]));		// [M1] =>  [M1]/([M1]+[M2]) =>  Dependiente
 		// assertion. Check - not needed
-		boolean IND1 = independent(log_dl, .5);
-		boolean IND2 = Math.exp(aux) < .5;
+		boolean IND1 = independent(log_dl, defaultPrior);
+		boolean IND2 = Math.exp(aux) < defaultPrior;
 		if(IND1!=IND2) throw new RuntimeException("Error en logProbDependent()");
 		return aux;
 	}
