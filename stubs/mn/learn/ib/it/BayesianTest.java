@@ -55,8 +55,8 @@ public class BayesianTest {
         for (int z : Z) {
             slices *= data.domainSizes[z];
         }
-        double w = Math.pow(PRIOR, 1.0d / (double) slices);
-        double logW = 1.0d / (double) slices * Math.log(PRIOR);
+        double w = Math.pow(PRIOR, 1.0d / slices);
+        double logW = 1.0d / slices * Math.log(PRIOR);
         double log1pW = Math.log1p(-w);
         for (int x : X) {
             if (Y.contains(x)) {
@@ -130,7 +130,7 @@ public class BayesianTest {
                 cells[i * ncols + j] = table[i][j];
             }
         }
-        return new double[] {logY(rowSums, (double) ncols) + logY(colSums, (double) nrows), logY(cells, 1.0)};
+        return new double[] {logY(rowSums, ncols) + logY(colSums, nrows), logY(cells, 1.0)};
     }
 
     /** ln of the Dirichlet-multinomial marginal likelihood of counts c with gamma per cell. */
