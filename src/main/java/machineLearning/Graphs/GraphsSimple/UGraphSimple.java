@@ -367,7 +367,7 @@ public class UGraphSimple {
     }
 
     /** Harmonic mean, and 0 when both are 0. */
-    private static double f(double p, double r) {
+    private static double harmonicMean(double p, double r) {
         return p + r == 0 ? 0.0 : 2 * p * r / (p + r);
     }
 
@@ -400,7 +400,7 @@ public class UGraphSimple {
     }
 
     public double edgesFMeasure(UGraphSimple t) {
-        return f(edgesPrecision(t), edgesRecall(t));
+        return harmonicMean(edgesPrecision(t), edgesRecall(t));
     }
 
     /** Non-edges as positives: TN/(TN+FN). */
@@ -416,7 +416,7 @@ public class UGraphSimple {
     }
 
     public double independencesFMeasure(UGraphSimple t) {
-        return f(independencesPrecision(t), independencesRecall(t));
+        return harmonicMean(independencesPrecision(t), independencesRecall(t));
     }
 
     /** The edge precision. */
