@@ -44,9 +44,7 @@ public class ExperimentComposedClosure {
   private static String ask(String message){
 	  try {
 		  System.out.print(message);
-		  BufferedReader br = stdin;
-		  String input = br.readLine();
-		  return input;
+		  return stdin.readLine();
 	  } catch (IOException ioe) {
 		  throw new RuntimeException(ioe.getMessage());
 	  }

@@ -765,9 +765,7 @@ public class IBMAPConsole extends Experiment2{
 	private static String ask(String message) {
 		try {
 			System.out.print(message);
-	    	BufferedReader br = consoleReader;
-	    	String input = br.readLine();
-	    	return input;
+	    	return consoleReader.readLine();
 		} catch (IOException ioe) { 
 			throw new RuntimeException( ioe.getMessage() );
 		} 
