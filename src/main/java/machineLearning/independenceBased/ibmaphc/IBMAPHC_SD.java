@@ -134,7 +134,7 @@ public class IBMAPHC_SD extends Loggeable
 		Collections.sort(edges, Collections.reverseOrder());
 
 		// only the q% best Edges should be considered
-		int newSizeOfCandidateEdges = (int) (edges.size() * edgesSelectionPercentage);
+		int newSizeOfCandidateEdges = Math.min(edges.size(), Math.max(1, (int) (edges.size() * edgesSelectionPercentage)));
 		// subList is a view over the sorted list.
 		edges = edges.subList(0, newSizeOfCandidateEdges);
 
