@@ -141,7 +141,7 @@ public class IBMAPHC_ComposedClosure extends Loggeable {
 			Collections.sort(edges, Collections.reverseOrder());
 			
 			// retain only this number of edges from the sorted list
-			int newSizeOfCandidateEdges = (int) (edges.size()* edgesSelectionPercentage);
+			int newSizeOfCandidateEdges = Math.min(edges.size(), Math.max(1, (int) (edges.size()* edgesSelectionPercentage)));
 			edges = edges.subList(0, newSizeOfCandidateEdges); 
 			
 			UGraphSimple newGraph = new UGraphSimple(current);
