@@ -9,6 +9,10 @@ import java.util.Random;
 
 import org.junit.Test;
 
+import machineLearning.Datasets.Attribute;
+import machineLearning.Datasets.FastDataset;
+import machineLearning.Datasets.FastInstance;
+import machineLearning.Datasets.Schema;
 import machineLearning.Graphs.MarkovNet;
 import machineLearning.Graphs.GraphsSimple.UGraphSimple;
 import machineLearning.independenceBased.IndependenceTestsTest;
@@ -59,5 +63,33 @@ public class GSIMNTest {
         assertEquals(tests, e.testMean, 0);
         assertEquals(weighted, e.weightedTestMean, 0);
         assertTrue(tests >= 28);
+    }
+
+    /**
+     * On 50 copies of every row of four binary columns, each pair is independent: GSIMN (default
+     * test) learns no edge, and GSMN records the unconditional independences, so it runs only those
+     * six tests.
+     */
+    @Test
+    public void independentColumnsGiveTheEmptyNet() {
+        Schema s = new Schema("s");
+        for (int k = 0; k < 4; k++)
+            s.addAttribute(new Attribute("" + (char) ('a' + k), k, 2));
+        FastDataset d = new FastDataset("d", s);
+        for (int c = 0; c < 50; c++)
+            for (int row = 0; row < 16; row++)
+                d.addInstance(new FastInstance(new int[] {row & 1, row >> 1 & 1, row >> 2 & 1, row >> 3 & 1}));
+        assertEquals(0, new UGraphSimple(new GSIMN(d).GSIMBPolishedAlg(false)).hamming(new UGraphSimple(4)));
+        GSIMN gsmn = new GSIMN(d);
+        File log = new File("output.dat"); // GSMBAlg writes there
+        boolean logged = log.exists();
+        try {
+            assertEquals(0, new UGraphSimple(gsmn.GSMBAlg(false)).hamming(new UGraphSimple(4)));
+            assertEquals(6, gsmn.testsCost);
+        } finally {
+            if (!logged) {
+                log.delete();
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.util.logging.Level;
 
+import machineLearning.Graphs.MarkovNet;
 import machineLearning.Graphs.GraphsSimple.UGraphSimple;
 import machineLearning.independenceBased.BayesianTest;
 import machineLearning.independenceBased.IndependenceTestOnData;
@@ -92,5 +93,31 @@ public class IBMAPHCTest {
         assertEquals(3 * L1 + L9, new HCState_CC(graph(), null, bt).score, 1e-9);
         HCState_CC next = new HCState_CC(graph(0, 1), state.structure, bt);
         assertEquals(new HCState_CC(graph(0, 1), null, bt).scoreBD, next.scoreBD);
+    }
+
+    /**
+     * Searches with no neighbour to try: all-neighbours with MN=0 keeps the start, and heuristic
+     * restarts on two variables (one candidate pair) still climb.
+     */
+    @Test
+    public void searchesWithoutCandidatesReturn() {
+        IBMAPHC ibmaphc = new IBMAPHC(Level.OFF, null); // all-neighbours by default
+        ibmaphc.MN = 0;
+        ibmaphc.run(4, oracle());
+        assertEquals(0, ibmaphc.outputNetwork.hamming(graph()));
+        IBMAPHCMultiClosure multi = new IBMAPHCMultiClosure(Level.OFF, new MarkovNet());
+        multi.randomRestarts = true;
+        multi.restarts = 1;
+        multi.run(2, oracle());
+        assertTrue(multi.outputNetwork.existEdge(0, 1));
+    }
+
+    /** After adding 2-3 to 0-1, the flip is judged on 2-3: wrong for a truth without 2-3, right for one with it. */
+    @Test
+    public void flipIsJudgedOnTheFlippedPair() {
+        IndependenceTestOnData bt = oracle();
+        HCState next = new HCState(graph(0, 1, 2, 3), new HCState(graph(0, 1), null, bt).structure, bt);
+        assertEquals(0, next.flipIsTrue(graph(0, 1)));
+        assertEquals(1, next.flipIsTrue(graph(1, 3, 2, 3)));
     }
 }
