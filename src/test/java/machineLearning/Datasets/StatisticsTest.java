@@ -52,4 +52,28 @@ public class StatisticsTest {
         assertTrue(failed[0]);
         assertFalse(Statistics.independent(few, 0, 1, none, 0.05, false, -1, failed));
     }
+
+    /**
+     * Z1 (2 values) and Z2 (3 values) make 6 slices, 4 seen with 50 rows in each cell: the 8 cells
+     * of the 2 unseen slices are 1/3 of all 24 cells, below the 40% that fails a test.
+     */
+    @Test
+    public void unseenConditioningValuesCountAgainstAllCells() {
+        Schema s = new Schema("s");
+        s.addAttribute(new Attribute("x", 0, 2));
+        s.addAttribute(new Attribute("y", 1, 2));
+        s.addAttribute(new Attribute("z1", 2, 2));
+        s.addAttribute(new Attribute("z2", 3, 3));
+        FastDataset d = new FastDataset("d", s);
+        for (int slice = 0; slice < 4; slice++)
+            for (int cell = 0; cell < 4; cell++)
+                for (int i = 0; i < 50; i++)
+                    d.addInstance(new FastInstance(new int[] {cell / 2, cell % 2, slice / 3, slice % 3}));
+        Set z = new Set();
+        z.add(s.getAttribute(2));
+        z.add(s.getAttribute(3));
+        boolean[] failed = new boolean[1];
+        assertTrue(Statistics.independent(d, 0, 1, z, 0.05, false, -1, failed, new double[1]));
+        assertFalse(failed[0]);
+    }
 }

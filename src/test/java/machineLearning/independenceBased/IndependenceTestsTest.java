@@ -20,6 +20,7 @@ import machineLearning.Graphs.MarkovNet;
 import machineLearning.Graphs.GraphsSimple.UGraphSimple;
 import machineLearning.Utils.FastSet;
 import machineLearning.independenceBased.fit.FITHash;
+import machineLearning.independenceBased.fit.FastIndependeceTestOnData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,5 +165,21 @@ public class IndependenceTestsTest {
         BayesianTest bt = new BayesianTest(data, true);
         double[] first = bt.log_likelihoods(key);
         assertSame(first, bt.log_likelihoods(same[1]));
+    }
+
+    /** Equal log-likelihoods are a tie: dependence has probability 1/2, with no self-check error. */
+    @Test
+    public void tieGivesHalfProbabilityOfDependence() {
+        double[] tie = {1, 1};
+        assertEquals(Math.log(0.5), new BayesianTest(data).logProbDependent(tie), 1e-12);
+        assertEquals(Math.log(0.5), new BayesianTestProportional(data).logProbDependent(tie), 1e-12);
+        assertEquals(Math.log(0.5), new CopyOfBayesianTest(data).logProbDependent(tie), 1e-12);
+    }
+
+    /** At the default K = 10 only 4 of the 6 variables are free to pad Z, and the tests still answer. */
+    @Test(timeout = 5000)
+    public void fitTestsWithKAboveTheFreeVariables() {
+        assertTrue(new FITHash(data).independent(new Triplet(0, 5, set())).truth_value);
+        assertTrue(new FastIndependeceTestOnData(data).independent(new Triplet(0, 5, set())).truth_value);
     }
 }

@@ -82,4 +82,21 @@ public class VertexSeparationTest {
         assertTrue(pc.numberOfTests > 20);
         assertTrue(pc.weightedNumberOfTests > 2 * pc.numberOfTests);
     }
+
+    /**
+     * The chain 0-1-2-3 scored against the chain closed by 0-3: the facts disagree at cardinalities
+     * 1 and 2 only, and accuracy() counts facts added after an earlier call.
+     */
+    @Test
+    public void accuracyAgainstAnotherGraph() {
+        VertexSeparation test = new VertexSeparation(graph(4, 0, 1, 1, 2, 2, 3));
+        TestsAccuracy acc = new TestsAccuracy(test, new VertexSeparation(graph(4, 0, 1, 1, 2, 2, 3, 0, 3)));
+        acc.addFact(test.independent(new Triplet(0, 3, new FastSet(4))));
+        assertEquals(1, acc.accuracy(), 0);
+        acc.addFact(test.independent(new Triplet(0, 2, new FastSet(4, 1))));
+        acc.addFact(test.independent(new Triplet(0, 3, new FastSet(4, 1, 2))));
+        assertEquals(1.0 / 3, acc.accuracy(), 1e-12);
+        assertEquals(1, acc.minCondSetWrong());
+        assertEquals(1.5, acc.avgCondSetWrong(), 1e-12);
+    }
 }
