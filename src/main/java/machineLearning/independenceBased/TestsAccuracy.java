@@ -189,9 +189,6 @@ public class TestsAccuracy{
             return false;
         }
         int card=testResult.getCond().cardinality();
-        if(card>=testResults.length || size[card]>=testResults[card].length){
-            int qwe=0;
-        }
         testResults[card][size[card]]=testResult;
         if(oracleResult==null){
             oracleResults[card][size[card]]=oracle.independent(testResult.triplet); 
@@ -392,9 +389,6 @@ public class TestsAccuracy{
             // stored triplet.
             for(int i=0;i<kbs[k].length&&kbs[k][i]!=null;i++){
                 Triplet triplet=kbs[k][i];
-                if(triplet.isEqual(4,5,3)){
-                    int qwe=0;
-                }
                 // Results are computed lazily and cached. The test and oracle are called only for
                 // triplets without a stored result, so copied or added facts are never
                 // re-evaluated.
