@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -88,7 +89,7 @@ public class ExperimentsBtTest {
     }
 
     /**
-     * Answers n=4 and D=1000 at the prompts (one line a read, as typed) and reads the 40 files of
+     * Answers n=4 and D=1000 at the prompts (piped, both in one read) and reads the 40 files of
      * taus 1, 2, 4, 8 (each the chain here) from its folder: one line per file with the product
      * score and the averaged one of the true net.
      */
@@ -108,22 +109,7 @@ public class ExperimentsBtTest {
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setIn(new InputStream() {
-            byte[] typed = "4\n1000\n".getBytes();
-            int i;
-
-            public int read() {
-                return i < typed.length ? typed[i++] : -1;
-            }
-
-            public int read(byte[] b, int off, int len) {
-                int k = 0;
-                while (i < typed.length && k < len && (k == 0 || typed[i - 1] != '\n')) {
-                    b[off + k++] = typed[i++];
-                }
-                return k == 0 ? -1 : k;
-            }
-        });
+        System.setIn(new ByteArrayInputStream("4\n1000\n".getBytes()));
         System.setOut(new PrintStream(buf));
         try {
             ExperimentComposedClosure.main(new String[0]);

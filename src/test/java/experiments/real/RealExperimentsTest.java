@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,5 +47,33 @@ public class RealExperimentsTest {
         assertEquals(CHAIN, Files.readString(new File(dir, "plain.csv." + name + "ugraph").toPath()));
         String row = Files.readAllLines(new File(dir, "plain.csv.1000." + name + "txt").toPath()).get(1);
         assertTrue(row, row.startsWith("4 1000 1.0 "));
+    }
+
+    /** 1000 distinct rows split into 750 train, 100 tune and 150 test rows, no row in two fragments. */
+    @Test
+    public void preprocessSplitsIntoDisjointFragments() throws Exception {
+        File dir = Files.createTempDirectory("real").toFile();
+        StringBuilder rows = new StringBuilder("0,1,2,3,4,5,6,7,8,9\n");
+        for (int i = 0; i < 1000; i++) {
+            for (int b = 0; b < 10; b++) {
+                rows.append(b == 0 ? "" : ",").append(i >> b & 1);
+            }
+            rows.append("\n");
+        }
+        Files.writeString(new File(dir, "bits.csv").toPath(), rows);
+        String folder = dir.getPath() + File.separator;
+        Object[][] fields = {{"dir", folder}, {"resultsDir", folder}, {"datasetNames", new String[] {"bits.csv"}}};
+        for (Object[] field : fields) {
+            Field f = PreprocessFiles.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(null, field[1]);
+        }
+        PreprocessFiles.main(new String[0]);
+        List<String> split = new ArrayList<>();
+        for (String part : new String[] {"train", "tune", "test"}) {
+            split.addAll(Files.readAllLines(new File(dir, "bits.csv." + part + ".data").toPath()));
+        }
+        assertEquals(1000, split.size());
+        assertEquals(1000, new HashSet<>(split).size());
     }
 }

@@ -13,7 +13,7 @@ import experiments.bt.ExperimentsBtTest;
 
 public class TestStructureLearningAlgorithmsTest {
 
-    /** GSMN and IBMAP-HC both learn the chain exactly from a file whose name gives n. */
+    /** GSMN and IBMAP-HC both learn the chain exactly from a file whose name gives n (no -n given). */
     @Test
     public void bothLearnersFindTheChain() throws Exception {
         File dir = Files.createTempDirectory("strlrn").toFile();
@@ -24,7 +24,7 @@ public class TestStructureLearningAlgorithmsTest {
         System.setOut(new PrintStream(buf));
         try {
             TestStructureLearningAlgorithms.main(new String[] {"-dir", dir.getPath() + File.separator,
-                "-dataset", "sampledData_n4_t1_E100_M500_R1.csv", "-n", "4", "-D", "1000"});
+                "-dataset", "sampledData_n4_t1_E100_M500_R1.csv", "-D", "1000"});
         } finally {
             System.setOut(out);
         }
