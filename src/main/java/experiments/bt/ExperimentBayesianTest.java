@@ -173,12 +173,9 @@ public class ExperimentBayesianTest extends Experiment2 {
 	    	long runtime2013=0;
 	    	// n is the character count of the first line, not a column count. For example, a line
 	    	// "0,1,1" gives 5. It sizes the FastSets and the uniform binary domains below.
-	    	BufferedReader firstLineReader = new BufferedReader(new FileReader(fileNameToLoad));
 	    	int n;
-	    	try {
+	    	try (BufferedReader firstLineReader = new BufferedReader(new FileReader(fileNameToLoad))) {
 	    		n = firstLineReader.readLine().length();
-	    	} finally {
-	    		firstLineReader.close();
 	    	}
 	    	
 	    	

@@ -232,11 +232,8 @@ public class LandscapeAnalysis {
 	}
 
 	private static UGraphSimple runIBMAPHC_RR(String outputFile) {
-		BufferedWriter bufferedWriter = null;
-		try {
-
-			FileWriter fstream = new FileWriter(outputFile);
-			bufferedWriter = new BufferedWriter(fstream);
+		try (FileWriter fstream = new FileWriter(outputFile);
+				BufferedWriter bufferedWriter = new BufferedWriter(fstream)) {
 			IBMAPHCForLandscapeAnalysis ibmaphc = new IBMAPHCForLandscapeAnalysis(Level.OFF, trueNet, bufferedWriter);
 			// The search starts from the empty graph, evaluates all neighbours and restarts
 			// randomly the given number of times.
@@ -259,13 +256,6 @@ public class LandscapeAnalysis {
 			return outputNetwork;
 		} catch (Exception e) {// Catch exception if any
 			System.err.println("Error: " + e.getMessage());
-			if (bufferedWriter != null) {
-				try {
-					bufferedWriter.close();
-				} catch (Exception closeException) {
-					System.err.println("Error: " + closeException.getMessage());
-				}
-			}
 			return null;
 		}
 	}

@@ -231,19 +231,15 @@ public class ExperimentForAlgorithmRealDatasets_Accuracy extends Experiment2{
 	 * are not rethrown.
 	 */
 	private static void saveRawResults(String outputFile, double accuracyAlgorithm, double runtimeAlgorithm) {
-		BufferedWriter out = null;
-		try{
+		try(FileWriter fstream = new FileWriter(outputFile, true);
+	        BufferedWriter out = new BufferedWriter(fstream)){
 	    	 // Create file
-			FileWriter fstream = new FileWriter(outputFile, true);
-	        out = new BufferedWriter(fstream);
 	        out.write("#n D accuracy runtime\n");
 	        out.write(n+" "+D+" "+accuracyAlgorithm+" "+runtimeAlgorithm);
 	        out.write("\n");
 	        out.close();;
 	    }catch (Exception e){
 	    	System.err.println("Error: " + e.getMessage());
-	    }finally{
-	    	if(out!=null) try{ out.close(); }catch (Exception e){ System.err.println("Error: " + e.getMessage()); }
 	    }
 	}
 	
