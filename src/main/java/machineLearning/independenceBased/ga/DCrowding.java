@@ -16,9 +16,9 @@ public class DCrowding extends GeneticAlgorithm {
 		Individual x = null;
 		Individual y = null;
 
-		// Steps by two and reads i+1, so the population size must be even; an odd size reads past
-		// the end on the last pair.
-		for (int i = 0; i < population.size(); i += 2) {
+		// Steps by two and reads i+1; with an odd size the last individual has no partner and is
+		// kept as it is.
+		for (int i = 0; i + 1 < population.size(); i += 2) {
 			x = population.get(i);
 			y = population.get(i + 1);
 

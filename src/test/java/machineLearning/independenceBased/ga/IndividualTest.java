@@ -36,4 +36,14 @@ public class IndividualTest {
         population.replace(a, c);
         assertEquals(Arrays.asList(b, c), population.individuals);
     }
+
+    /** Deterministic crowding pairs neighbours; the last of an odd population has no partner and stays. */
+    @Test
+    public void crowdingRunsOnAnOddPopulation() {
+        DCrowding ga = new DCrowding(3, 1, 0.5, 3, zeros);
+        Population next = ga.ga(new Population(Arrays.asList(new Individual("000", zeros),
+                new Individual("011", zeros), new Individual("100", zeros))));
+        assertEquals(3, next.size());
+        assertTrue(next.contains(new Individual("100", zeros)));
+    }
 }
