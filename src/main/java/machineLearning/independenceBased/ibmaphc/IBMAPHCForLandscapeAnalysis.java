@@ -434,6 +434,8 @@ public class IBMAPHCForLandscapeAnalysis  extends Loggeable{
 				newState = new HCState(newStructure, oldStructure, this.bt);
 			} else { 
 				newState = new HCState(newStructure, null, this.bt);
+				// Scored in full, but the case counters still compare it with its source.
+				newState.oldStructure = oldStructure;
 			}
 			// Adds n-1 tests per candidate whether or not scores are computed incrementally.
 			this.testsCounts +=  this.n-1;

@@ -3,7 +3,9 @@ package machineLearning.independenceBased.ibmaphc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.util.logging.Level;
 
 import machineLearning.Graphs.MarkovNet;
@@ -119,5 +121,18 @@ public class IBMAPHCTest {
         HCState next = new HCState(graph(0, 1, 2, 3), new HCState(graph(0, 1), null, bt).structure, bt);
         assertEquals(0, next.flipIsTrue(graph(0, 1)));
         assertEquals(1, next.flipIsTrue(graph(1, 3, 2, 3)));
+    }
+
+    /** The landscape search with scores computed in full still logs each climb against its source. */
+    @Test
+    public void landscapeClimbsWithoutIncrementalScores() throws IOException {
+        StringWriter log = new StringWriter();
+        IBMAPHCForLandscapeAnalysis hc;
+        try (BufferedWriter out = new BufferedWriter(log)) {
+            hc = new IBMAPHCForLandscapeAnalysis(Level.OFF, new MarkovNet(graph(0, 1, 1, 2)), out);
+            hc.run(4, oracle());
+        }
+        assertEquals(0, hc.outputNetwork.hamming(graph(0, 1, 1, 2)));
+        assertTrue(log.toString().contains("\n0 0 ")); // restart 0, first climb
     }
 }
