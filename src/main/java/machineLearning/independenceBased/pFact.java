@@ -44,7 +44,7 @@ public class pFact implements Comparable<pFact> {
 	}
 
 	public pFact(Triplet trip, boolean truth_value){
-		int n = trip.getCond().cardinality();
+		int n = trip.getCond().capacity;
 		triplet = new TripletSets(new FastSet(n,new int[] {trip.X()}), new FastSet(n,new int[] {trip.Y()}),trip.getCond());
 		this.truth_value = truth_value;
 		this.logpvalue = -1;
