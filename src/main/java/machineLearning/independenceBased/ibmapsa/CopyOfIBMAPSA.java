@@ -54,8 +54,8 @@ public class CopyOfIBMAPSA extends Loggeable {
         double t = 0;
         // The loop stops after kmax iterations, or once the energy reaches emax.
         for (int k = 0; k < kmax && e < emax; k++) {
-            // The temperature rises linearly from 0 to sigma. For example, k=500 and kmax=1000
-            // give 0.5*2 = 1.0.
+            // The temperature falls linearly from sigma towards 0. For example, k=0 gives 2 and
+            // k=750 with kmax=1000 gives 0.25*2 = 0.5.
             t = temperature(k, kmax);
 
             UGraphSimple snew = neighbour(s);
@@ -118,7 +118,7 @@ public class CopyOfIBMAPSA extends Loggeable {
     }
 
     private double temperature(double k, double kMax) {
-        return (k / kMax) * sigma;
+        return (1 - k / kMax) * sigma;
     }
 
     /**
