@@ -2437,8 +2437,8 @@ public class GSIMN {
 			gsmn = new GSIMN(dataPrev);
 			gsmn.trueNet = trueNet;
 			
-			gsmn.GSMBAlg(false, 0, gsmn.default_test_type, gsmn.default_test_confidence);
 			numFailedBefore = gsmn.nTestsFailed;
+			gsmn.GSMBAlg(false, 0, gsmn.default_test_type, gsmn.default_test_confidence);
 			double accuracy = gsmn.accuracy(trueNet, dataPrev, maxCondSize, numTests);
 			numFailed = gsmn.nTestsFailed - numFailedBefore;
 			

@@ -2242,9 +2242,10 @@ public class GSIMN {
 			gsmn = new GSIMN(dataPrev);
 			gsmn.trueNet = trueNet;
 		
+			// The failed tests counted are the learner's; accuracy keeps its own count apart.
+			numFailedBefore = gsmn.nTestsFailed;
 			gsmn.GSMBAlg(false,0, gsmn.default_test_type, gsmn.default_test_confidence );
 		
-			numFailedBefore = gsmn.nTestsFailed;
 			
 			double accuracy = gsmn.accuracy(trueNet, dataPrev, maxCondSize, numTests);
 			

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.Test;
@@ -87,6 +89,38 @@ public class GSIMNTest {
             assertEquals(0, new UGraphSimple(gsmn.GSMBAlg(false)).hamming(new UGraphSimple(4)));
             assertEquals(6, gsmn.testsCost);
         } finally {
+            if (!logged) {
+                log.delete();
+            }
+        }
+    }
+
+    /**
+     * The artificial-data sweep writes, per step, the failed tests of its learner: on 4-valued
+     * columns tied by a hidden value, GSMN's conditional tests have too few rows per cell.
+     */
+    @Test
+    public void artificialDataSweepCountsTheFailedTests() throws IOException {
+        File in = new File("artificialData_1_100K_NET_N6_R0.csv"), out = new File("artificialDataAccuracy.dat");
+        File log = new File("output.dat"); // GSMBAlg writes there
+        boolean logged = log.exists();
+        Random r = new Random(7);
+        try (PrintWriter w = new PrintWriter(in)) {
+            w.println("MarkovNet n=6 edges: 0-1 1-2 2-3 3-4 4-5");
+            w.println("a,b,c,d,e,f");
+            for (int row = 0; row < 2100; row++) {
+                int h = r.nextInt(4);
+                for (int k = 0; k < 6; k++)
+                    w.print((r.nextDouble() < 0.6 ? h : r.nextInt(4)) + (k < 5 ? "," : "\n"));
+            }
+        }
+        try {
+            new GSIMN(0, 0, new Random()).runExperimentsOnArtificialData2();
+            for (String line : Files.readAllLines(out.toPath()))
+                assertTrue(line, Integer.parseInt(line.split("\t")[3]) > 0);
+        } finally {
+            in.delete();
+            out.delete();
             if (!logged) {
                 log.delete();
             }
