@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import machineLearning.BayesianNetworks.ArrayD;
 import machineLearning.Datasets.Attribute;
 import machineLearning.Datasets.Dataset;
 import machineLearning.Datasets.Instance;
@@ -64,5 +65,14 @@ public class SerializerTest {
         discreteProbabilityDistribution dist2 = new discreteProbabilityDistribution();
         dist2.myUnserialize(dist.mySerialize(p), p);
         assertEquals(dist.toString(), dist2.toString());
+
+        // cells read without a template stay strings, and are saved again as they came
+        ArrayD array = new ArrayD(new int[] {2});
+        array.set(new int[] {0}, dist);
+        array.set(new int[] {1}, dist2);
+        String saved = array.mySerialize(p);
+        ArrayD raw = new ArrayD();
+        raw.myUnserialize(saved, p);
+        assertEquals(saved, raw.mySerialize(p));
     }
 }

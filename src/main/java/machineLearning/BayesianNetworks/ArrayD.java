@@ -99,7 +99,12 @@ public class ArrayD implements ImySerializableContainer {
         vblock.addElement(dimsBlk);
         Block cellsBlk = new Block("ARRAYDCELLS");
         for (Object c : cells) {
-            cellsBlk.addValue((ImySerializable) c, p);
+            // Cells read by the two-argument myUnserialize are still their serialized strings.
+            if (c instanceof String) {
+                cellsBlk.addValue((String) c);
+            } else {
+                cellsBlk.addValue((ImySerializable) c, p);
+            }
         }
         vblock.addElement(cellsBlk);
         return p.filter(p.unparseBlocks(vblock));
